@@ -1,5 +1,6 @@
 // Part of the Firebase Realtime Database stand-in: the tree itself, its writes, and the listeners
-// that those writes notify (on the main looper, as on a device).
+// that those writes notify (on the main looper, as on a device). The worker stand-in reads and
+// writes it directly, holding its lock for a read-check-write step.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -20,7 +21,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TreeMap;
 
-final class Store {
+public final class Store {
 
     /** Firebase's key order: integer keys first, numerically, then the others as strings. */
     static final Comparator<String> KEY_ORDER = new Comparator<String>() {
@@ -44,6 +45,11 @@ final class Store {
 
     private Store(TreeMap<String, Object> root) {
         this.root = root;
+    }
+
+    /** The process's tree, the one that FirebaseDatabase.getInstance() serves. */
+    public static Store shared() {
+        return FirebaseDatabase.getInstance().store;
     }
 
     static Store load(String seedPath) {
@@ -77,19 +83,20 @@ final class Store {
         return path.isEmpty() ? new String[0] : path.split("/");
     }
 
-    synchronized Object read(String path) {
+    /** A copy of the value at path: String, Boolean, Long, Double, a sorted Map, or null. */
+    public synchronized Object read(String path) {
         return copy(get(root, path));
     }
 
     /** Sets the value at path (null removes it) and notifies the listeners whose data changed. */
-    void write(String path, Object value) {
+    public void write(String path, Object value) {
         Map<String, Object> updates = new HashMap<>();
         updates.put(path, value);
         writeAll(updates);
     }
 
     /** Applies several writes, given by absolute paths, as one change. */
-    void writeAll(Map<String, Object> updates) {
+    public void writeAll(Map<String, Object> updates) {
         synchronized (this) {
             TreeMap<String, Object> next = castTree(copy(root));
             for (Map.Entry<String, Object> e : updates.entrySet()) {
@@ -102,7 +109,7 @@ final class Store {
         }
     }
 
-    synchronized String pushKey() {
+    public synchronized String pushKey() {
         long now = System.currentTimeMillis();
         if (now == lastPushTime) {
             pushCounter++;

@@ -1,27 +1,94 @@
 package com.pro.gaamer.bd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+import com.google.firebase.database.Store;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class MainActivityTest extends AppTestBase {
 
     @Test
-    public void splashMovesToCreateWhenSignedOut() throws Exception {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity a = c.get();
+    public void splashShowsVersionAndMovesOnByWhoIsSignedIn() {
+        MainActivity a = open(MainActivity.class);
         assertEquals("Version :- 1.0", ((TextView) a.findViewById(R.id.VerTv)).getText().toString());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(CreateActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CreateActivity.class.getName(), nextStarted(a));
+        assertTrue(a.isFinishing());
+
+        signIn("rahim@player.example", "Rahim@1234");
+        MainActivity b = open(MainActivity.class);
+        assertEquals(HomeActivity.class.getName(), nextStarted(b));
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogWhoseButtonOpensTheUrl() {
+        Store.shared().write("Version/0/Code", 2);
+        MainActivity a = open(MainActivity.class);
+        assertEquals(null, nextStarted(a));
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("UPDATE NOW", ((TextView) dialog.findViewById(R.id.TV1)).getText().toString());
+        dialog.findViewById(R.id.BG2).performClick();
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://play.example/pro-gamer-bd.apk", web.getDataString());
+    }
+
+    @Test
+    public void emptyUpdateUrlGivesItsToast() {
+        Store.shared().write("Version/0/Code", 5);
+        Store.shared().write("Version/0/Url", "");
+        MainActivity a = open(MainActivity.class);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.BG2).performClick();
+        assertEquals("Update link পাওয়া যায়নি", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted(a));
+    }
+
+    @Test
+    public void pendingCrashReportIsSentOnceAndThenCleared() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRO_GAMER_CRASH_REPORT", Context.MODE_PRIVATE);
+        String json = "{\"crashId\":\"crash-1\",\"errorType\":\"java.lang.IllegalStateException\",\"message\":\"boom\"}";
+        prefs.edit().putString("pending_crash_id", "crash-1").putString("pending_crash_json", json).commit();
+
+        open(MainActivity.class);
+        assertEquals("kept while nobody is signed in", json, prefs.getString("pending_crash_json", ""));
+
+        signIn("rahim@player.example", "Rahim@1234");
+        open(MainActivity.class);
+        waitUntil(() -> !prefs.contains("pending_crash_json"));
+        Map<?, ?> stored = (Map<?, ?>) db("CrashReports/crash-1");
+        assertEquals(RAHIM, stored.get("Uid"));
+        assertEquals("boom", stored.get("message"));
+
+        prefs.edit().putString("pending_crash_id", "crash-1").putString("pending_crash_json", json.replace("boom", "again")).commit();
+        open(MainActivity.class);
+        waitUntil(() -> !prefs.contains("pending_crash_json"));
+        assertEquals("the same crashId is stored once", "boom", ((Map<?, ?>) db("CrashReports/crash-1")).get("message"));
+    }
+
+    @Test
+    public void failedCrashReportStaysForTheNextLaunch() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRO_GAMER_CRASH_REPORT", Context.MODE_PRIVATE);
+        prefs.edit().putString("pending_crash_id", "bad/id").putString("pending_crash_json", "{\"crashId\":\"bad/id\"}").commit();
+        signIn("rahim@player.example", "Rahim@1234");
+        open(MainActivity.class);
+        Thread.sleep(1500);
+        idle();
+        assertEquals("bad/id", prefs.getString("pending_crash_id", ""));
     }
 }
