@@ -72,7 +72,28 @@ public abstract class AppTestBase {
     }
 
     static void waitForToast(String text) throws InterruptedException {
-        waitUntil(() -> ShadowToast.showedToast(text));
+        try {
+            waitUntil(() -> ShadowToast.showedToast(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast \"" + text + "\"; latest: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Waits for the latest toast to contain the given text. */
+    static void waitForToastContaining(String part) throws InterruptedException {
+        try {
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(part));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast with \"" + part + "\"; latest: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((android.widget.EditText) a.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     static <T extends Activity> T open(Class<T> type) {
