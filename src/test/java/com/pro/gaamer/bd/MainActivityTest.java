@@ -37,6 +37,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void newerVersionShowsUpdateDialogWhoseButtonOpensTheUrl() {
         Store.shared().write("Version/0/Code", 2);
+        Store.shared().write("Version/0/Url", "play.example/pro-gamer-bd.apk");
         MainActivity a = open(MainActivity.class);
         assertEquals(null, nextStarted(a));
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
