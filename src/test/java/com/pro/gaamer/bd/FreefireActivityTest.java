@@ -123,6 +123,10 @@ public class FreefireActivityTest extends AppTestBase {
         assertFalse(j.isFinishing());
         assertEquals(30L, db("Users/" + KARIM + "/Balance"));
         assertEquals(1L, db("Matches/lk1/Joined"));
+
+        Store.shared().write("Matches/lk1/Macth", "Result");
+        j.findViewById(R.id.JoinBtn).performClick();
+        waitForToastContaining("এখন জয়েন করা যাবে না");
     }
 
     @Test

@@ -61,10 +61,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pendingCrashReportIsSentOnceAndThenCleared() throws Exception {
+    public void uncaughtCrashIsKeptThenSentOnceWhenSignedIn() throws Exception {
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> { });
+        System.clearProperty("pro_gamer_bd_crash_handler_installed");
+        try {
+            open(MainActivity.class);
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRO_GAMER_CRASH_REPORT", Context.MODE_PRIVATE);
-        String json = "{\"crashId\":\"crash-1\",\"errorType\":\"java.lang.IllegalStateException\",\"message\":\"boom\"}";
-        prefs.edit().putString("pending_crash_id", "crash-1").putString("pending_crash_json", json).commit();
+        String crashId = prefs.getString("pending_crash_id", "");
+        String json = prefs.getString("pending_crash_json", "");
+        assertTrue(json.contains("java.lang.IllegalStateException"));
 
         open(MainActivity.class);
         assertEquals("kept while nobody is signed in", json, prefs.getString("pending_crash_json", ""));
@@ -72,14 +82,14 @@ public class MainActivityTest extends AppTestBase {
         signIn("rahim@player.example", "Rahim@1234");
         open(MainActivity.class);
         waitUntil(() -> !prefs.contains("pending_crash_json"));
-        Map<?, ?> stored = (Map<?, ?>) db("CrashReports/crash-1");
+        Map<?, ?> stored = (Map<?, ?>) db("CrashReports/" + crashId);
         assertEquals(RAHIM, stored.get("Uid"));
         assertEquals("boom", stored.get("message"));
 
-        prefs.edit().putString("pending_crash_id", "crash-1").putString("pending_crash_json", json.replace("boom", "again")).commit();
+        prefs.edit().putString("pending_crash_id", crashId).putString("pending_crash_json", json.replace("boom", "again")).commit();
         open(MainActivity.class);
         waitUntil(() -> !prefs.contains("pending_crash_json"));
-        assertEquals("the same crashId is stored once", "boom", ((Map<?, ?>) db("CrashReports/crash-1")).get("message"));
+        assertEquals("the same crashId is stored once", "boom", ((Map<?, ?>) db("CrashReports/" + crashId)).get("message"));
     }
 
     @Test

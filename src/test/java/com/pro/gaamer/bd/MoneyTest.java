@@ -101,6 +101,15 @@ public class MoneyTest extends AppTestBase {
         assertEquals("Pending", record.get("Hold"));
         assertEquals(200L, db("Users/" + RAHIM + "/Balance"));
 
+        a.findViewById(R.id.BG6).performClick();
+        type(a, R.id.EditAmount, "100");
+        type(a, R.id.EditNumber, "01755555555");
+        type(a, R.id.EditTransection, "TX12345");
+        a.findViewById(R.id.SendDone).performClick();
+        confirmYes();
+        waitForToast("Deposit request already received");
+        assertEquals(1, ((Map<?, ?>) db("AddMoney")).size());
+
         signIn("karim@player.example", "Karim@1234");
         WalletActivity b = openWallet();
         b.findViewById(R.id.BG8).performClick();
@@ -137,6 +146,14 @@ public class MoneyTest extends AppTestBase {
         assertEquals("01755555555", record.get("Received"));
         assertEquals("Nagad", record.get("Method"));
         assertEquals("Pending", record.get("Hold"));
+
+        Store.shared().write("Users/" + RAHIM + "/UsersBan", "Ban");
+        type(a, R.id.WithdrawAmount, "10");
+        a.findViewById(R.id.WL4).performClick();
+        a.findViewById(R.id.WithdrawDone).performClick();
+        confirmYes();
+        waitForToastContaining("\u09a8\u09bf\u09b7\u09bf\u09a6\u09cd\u09a7");
+        assertEquals(30L, db("Users/" + RAHIM + "/Winning"));
     }
 
     @Test

@@ -53,10 +53,15 @@ public class UploadActivityTest extends AppTestBase {
         assertEquals("Image Selected!", ShadowToast.getTextOfLatestToast());
     }
 
+    private static void waitForPreview(UploadActivity a) throws Exception {
+        waitUntil(() -> ((android.widget.ImageView) a.findViewById(R.id.Image)).getDrawable() != null);
+    }
+
     @Test
     public void pickUploadAndSubmitTheWinningScreenshot() throws Exception {
         UploadActivity a = openWithMatchChosen();
         pick(a, screenshot);
+        waitForPreview(a);
         a.findViewById(R.id.Send).performClick();
         waitForToast("Screenshot Submitted Successfully!");
         assertTrue(a.isFinishing());
