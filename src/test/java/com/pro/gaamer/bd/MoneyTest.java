@@ -40,6 +40,16 @@ public class MoneyTest extends AppTestBase {
         idle();
     }
 
+    /** Picks the method tile, fills the deposit form, sends it and confirms. */
+    private static void deposit(WalletActivity a, int method, String amount, String number, String tranxId) {
+        a.findViewById(method).performClick();
+        type(a, R.id.EditAmount, amount);
+        type(a, R.id.EditNumber, number);
+        type(a, R.id.EditTransection, tranxId);
+        a.findViewById(R.id.SendDone).performClick();
+        confirmYes();
+    }
+
     /** The one record under a list node, as the worker wrote it. */
     private static Map<?, ?> onlyRecord(String node) {
         Map<?, ?> records = (Map<?, ?>) db(node);
@@ -101,23 +111,13 @@ public class MoneyTest extends AppTestBase {
         assertEquals("Pending", record.get("Hold"));
         assertEquals(200L, db("Users/" + RAHIM + "/Balance"));
 
-        a.findViewById(R.id.BG6).performClick();
-        type(a, R.id.EditAmount, "100");
-        type(a, R.id.EditNumber, "01755555555");
-        type(a, R.id.EditTransection, "TX12345");
-        a.findViewById(R.id.SendDone).performClick();
-        confirmYes();
+        deposit(a, R.id.BG6, "100", "01755555555", "TX12345");
         waitForToast("Deposit request already received");
         assertEquals(1, ((Map<?, ?>) db("AddMoney")).size());
 
         signIn("karim@player.example", "Karim@1234");
         WalletActivity b = openWallet();
-        b.findViewById(R.id.BG8).performClick();
-        type(b, R.id.EditAmount, "60");
-        type(b, R.id.EditNumber, "01866666666");
-        type(b, R.id.EditTransection, "TX12345");
-        b.findViewById(R.id.SendDone).performClick();
-        confirmYes();
+        deposit(b, R.id.BG8, "60", "01866666666", "TX12345");
         waitForToastContaining("\u0987\u09a4\u09bf\u09ae\u09a7\u09cd\u09af\u09c7");
         assertEquals(1, ((Map<?, ?>) db("AddMoney")).size());
 
