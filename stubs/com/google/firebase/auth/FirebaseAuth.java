@@ -67,7 +67,7 @@ public class FirebaseAuth {
         FirebaseUser user = new FirebaseUser(this, UUID.randomUUID().toString().replace("-", "").substring(0, 28), email.trim(), password);
         accountsByEmail.put(key(email), user);
         currentUser = user;
-        return succeeded(user);
+        return succeeded();
     }
 
     public synchronized Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
@@ -79,7 +79,7 @@ public class FirebaseAuth {
             return failed(new IllegalStateException("The password is invalid or the user does not have a password."));
         }
         currentUser = user;
-        return succeeded(user);
+        return succeeded();
     }
 
     public synchronized void signOut() {
@@ -135,14 +135,9 @@ public class FirebaseAuth {
         return email.trim().toLowerCase();
     }
 
-    private static Task<AuthResult> succeeded(final FirebaseUser user) {
+    private static Task<AuthResult> succeeded() {
         TaskCompletionSource<AuthResult> source = new TaskCompletionSource<>();
-        source.setResult(new AuthResult() {
-            @Override
-            public FirebaseUser getUser() {
-                return user;
-            }
-        });
+        source.setResult(new AuthResult() { });
         return source.getTask();
     }
 

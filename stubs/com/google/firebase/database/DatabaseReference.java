@@ -4,9 +4,6 @@ package com.google.firebase.database;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class DatabaseReference extends Query {
 
     DatabaseReference(Store store, String path) {
@@ -17,10 +14,6 @@ public class DatabaseReference extends Query {
         return new DatabaseReference(store, Store.join(this.path, path));
     }
 
-    public DatabaseReference push() {
-        return child(store.pushKey());
-    }
-
     public String getKey() {
         String[] parts = Store.parts(path);
         return parts.length == 0 ? null : parts[parts.length - 1];
@@ -28,20 +21,6 @@ public class DatabaseReference extends Query {
 
     public Task<Void> setValue(Object value) {
         store.write(path, value);
-        return done();
-    }
-
-    public Task<Void> updateChildren(Map<String, Object> update) {
-        Map<String, Object> absolute = new HashMap<>();
-        for (Map.Entry<String, Object> e : update.entrySet()) {
-            absolute.put(Store.join(path, e.getKey()), e.getValue());
-        }
-        store.writeAll(absolute);
-        return done();
-    }
-
-    public Task<Void> removeValue() {
-        store.write(path, null);
         return done();
     }
 

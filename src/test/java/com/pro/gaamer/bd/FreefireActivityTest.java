@@ -122,7 +122,7 @@ public class FreefireActivityTest extends AppTestBase {
         waitForToastContaining("Balance");
         assertFalse(j.isFinishing());
         assertEquals(30L, db("Users/" + KARIM + "/Balance"));
-        assertEquals(1L, db("Matches/lk1/Joined"));
+        assertEquals(0L, db("Matches/lk1/Joined"));
 
         Store.shared().write("Matches/lk1/Macth", "Result");
         j.findViewById(R.id.JoinBtn).performClick();

@@ -78,6 +78,24 @@ public class UploadActivityTest extends AppTestBase {
     }
 
     @Test
+    public void theSamePictureFromAnotherPlayerIsADuplicate() throws Exception {
+        UploadActivity a = openWithMatchChosen();
+        pick(a, screenshot);
+        a.findViewById(R.id.Send).performClick();
+        waitForToast("Screenshot Submitted Successfully!");
+
+        Store.shared().write("Matches/lk1/" + KARIM, "True");
+        Store.shared().write("Matches/lk1/Players/" + KARIM, "Karim");
+        signIn("karim@player.example", "Karim@1234");
+        UploadActivity b = open(UploadActivity.class);
+        waitUntil(() -> text(b, R.id.GameUid).equals("Karim"));
+        pick(b, screenshot);
+        b.findViewById(R.id.Send).performClick();
+        waitForToastContaining("Screenshot \u0986\u0997\u09c7 \u09ac\u09cd\u09af\u09ac\u09b9\u09be\u09b0");
+        assertEquals(null, db("Matches/lk1/Submissions/" + KARIM));
+    }
+
+    @Test
     public void sendNeedsAnImageAndSeveralMatchesAskWhichOne() throws Exception {
         UploadActivity a = openWithMatchChosen();
         a.findViewById(R.id.Send).performClick();
