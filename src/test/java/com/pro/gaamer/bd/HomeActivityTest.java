@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 public class HomeActivityTest extends AppTestBase {
@@ -66,13 +68,26 @@ public class HomeActivityTest extends AppTestBase {
         assertFalse(notice.isShowing());
 
         ViewPager pager = a.findViewById(R.id.ViewPage);
-        pager.getChildAt(0).findViewById(R.id.Image).performClick();
-        Intent link = shadowOf(a).getNextStartedActivity();
-        assertEquals("https://promo.example/1", link.getDataString());
         assertEquals("https://api.cloudinary.com/demo/image/upload/slide1.png", a.getSharedPreferences("Slides", 0).getString("Img1", ""));
+        waitUntil(() -> ((ImageView) showing(pager).findViewById(R.id.Image)).getDrawable() != null);
         int page = pager.getCurrentItem();
-        Thread.sleep(3700);
-        waitUntil(() -> pager.getCurrentItem() == page + 1);
+        showing(pager).findViewById(R.id.Image).performClick();
+        assertEquals("https://promo.example/" + (page + 1), shadowOf(a).getNextStartedActivity().getDataString());
+        waitUntil(() -> pager.getCurrentItem() == (page + 1) % pager.getAdapter().getCount());
+    }
+
+    /** The page that the slider shows now: the child that the pager placed at its current item. */
+    private static View showing(ViewPager pager) {
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (position.getInt(pager.getChildAt(i).getLayoutParams()) == pager.getCurrentItem()) return pager.getChildAt(i);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no page " + pager.getCurrentItem());
     }
 
     @Test

@@ -16,9 +16,12 @@ import com.google.firebase.database.Store;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+
+import standin.WorkerServer;
 
 public class MainActivityTest extends AppTestBase {
 
@@ -95,11 +98,12 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void failedCrashReportStaysForTheNextLaunch() throws Exception {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRO_GAMER_CRASH_REPORT", Context.MODE_PRIVATE);
-        prefs.edit().putString("pending_crash_id", "bad/id").putString("pending_crash_json", "{\"crashId\":\"bad/id\"}").commit();
+        prefs.edit().putString("pending_crash_id", "c1").putString("pending_crash_json", "{\"crashId\":\"c1\"}").commit();
         signIn("rahim@player.example", "Rahim@1234");
+        WorkerServer.stop();
         open(MainActivity.class);
-        Thread.sleep(1500);
-        idle();
-        assertEquals("bad/id", prefs.getString("pending_crash_id", ""));
+        waitUntil(() -> ShadowLog.getLogsForTag("CRASH_REPORTER").stream().anyMatch(l -> l.msg.equals("Crash report send failed")));
+        assertEquals("c1", prefs.getString("pending_crash_id", ""));
+        assertEquals("{\"crashId\":\"c1\"}", prefs.getString("pending_crash_json", ""));
     }
 }
