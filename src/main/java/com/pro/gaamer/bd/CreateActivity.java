@@ -857,6 +857,13 @@ public class CreateActivity extends AppCompatActivity {
 	}
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Users.removeEventListener(_Users_child_listener);
+		_timer.cancel();
+	}
+	
+	@Override
 	public void onBackPressed() {
 		try {
 			if (ASRAFUL_MODE) {
@@ -941,6 +948,7 @@ public class CreateActivity extends AppCompatActivity {
 						_o2.start();
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						android.animation.ObjectAnimator _o_ = new android.animation.ObjectAnimator();
 						_o_.setTarget(_view);
 						_o_.setPropertyName("scaleX");

@@ -603,6 +603,12 @@ public class FreefireActivity extends AppCompatActivity {
 		Result.setVisibility(View.GONE);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		MatchesDB.removeEventListener(_MatchesDB_child_listener);
+	}
+	
 	/**
 	 * Rotates the view from -60 to 0 degrees over 1000 ms with a bounce. The animator is a single
 	 * shared field, so a new call retargets it and only one view animates at a time.

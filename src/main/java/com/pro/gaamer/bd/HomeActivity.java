@@ -78,7 +78,7 @@ public class HomeActivity extends AppCompatActivity {
 
 		
 	/**
-	 * Runs the slider task held in Time; onDestroy cancels that task.
+	 * Runs the slider task held in Time; onDestroy cancels that task and this timer.
 	 */
 	private Timer _timer = new Timer();
 	private FirebaseDatabase _firebase = FirebaseDatabase.getInstance();
@@ -2114,6 +2114,10 @@ public class HomeActivity extends AppCompatActivity {
 				Time.cancel();
 				Time = null;
 			}
+			_timer.cancel();
+			Rules.removeEventListener(_Rules_child_listener);
+			Admin.removeEventListener(_Admin_child_listener);
+			Sliders.removeEventListener(_Sliders_child_listener);
 
 			if (NotificationPageButton != null) {
 				// The tag holds {reference, listener, uid} of the live badge listener

@@ -841,8 +841,8 @@ public class LiveActivity extends AppCompatActivity {
 	 */
 	public void _loadSmsChat() {
 		try {
-			// Nothing starts once the activity is finishing or destroyed.
-			if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatRequestBusy = false; return; }
+			// Nothing starts once the activity is finishing or destroyed, and the poll loop ends.
+			if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
 			FirebaseUser _user = FirebaseAuth.getInstance().getCurrentUser();
 			if (_user == null) { UserChatRequestBusy = false; UserChatOpened = false; try { _Loading(false, ""); } catch (Exception _e) { } SketchwareUtil.showMessage(getApplicationContext(), "Please login again"); return; }
 			// This runs after the login check, so a missing user always resets the flags even

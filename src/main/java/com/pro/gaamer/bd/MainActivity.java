@@ -98,6 +98,7 @@ private String App_Url = "";
 private String SelectedMessageKeys = "";
 private boolean MultiSelectMode = false;
 private boolean VersionResultReceived = false;
+private boolean UpdateRequired = false;
 
 private ArrayList<HashMap<String, Object>> VersionCode = new ArrayList<>();
 private ArrayList<HashMap<String, Object>> m = new ArrayList<>();
@@ -174,8 +175,13 @@ Log.d("VERSION_CHECK", "Installed Code: " + installedVersionCode + " | Firebase 
 // Equal codes count as up to date. With installed code 12, a server code of 12 proceeds, while 13
 // shows the update dialog.
 if (firebaseVersionCode <= installedVersionCode) {
+// Posted, so that every entry delivered with this one is checked first. An entry above the
+// installed code shows the update dialog instead, and this screen stays.
+new Handler(Looper.getMainLooper()).post(new Runnable() {
+@Override
+public void run() {
 // isDestroyed() exists only from API 17, so older devices check isFinishing() alone.
-if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
+if (!UpdateRequired && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
 Intent nextIntent;
 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 nextIntent = new Intent(MainActivity.this, HomeActivity.class);
@@ -186,7 +192,10 @@ nextIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 startActivity(nextIntent);
 finish();
 }
+}
+});
 } else {
+UpdateRequired = true;
 if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
 final AlertDialog dialogPro = new AlertDialog.Builder(MainActivity.this).create();
 View pview = getLayoutInflater().inflate(R.layout.download, null);
@@ -704,6 +713,13 @@ Log.e("MAIN_ACTIVITY", "Fallback navigation failed", e);
 }
 }
 }, 3000);
+}
+
+@Override
+protected void onDestroy() {
+super.onDestroy();
+Version.removeEventListener(_Version_child_listener);
+_timer.cancel();
 }
 
 @Deprecated

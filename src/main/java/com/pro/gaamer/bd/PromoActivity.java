@@ -35,6 +35,7 @@ import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.auth.GetTokenResult;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -60,6 +61,10 @@ public class PromoActivity extends AppCompatActivity {
 	private String App_Url = "";
 	private HashMap<String, Object> Info = new HashMap<>();
 	private String Share_App = "";
+	private DatabaseReference UserRef;
+	private ValueEventListener UserListener;
+	private DatabaseReference AdminRef;
+	private ValueEventListener AdminListener;
 	
 	private ArrayList<HashMap<String, Object>> UsersCreate = new ArrayList<>();
 	
@@ -692,10 +697,11 @@ public class PromoActivity extends AppCompatActivity {
 			if (currentUser != null) {
 				String myUid = currentUser.getUid();
 				
-				FirebaseDatabase.getInstance()
+				UserRef = FirebaseDatabase.getInstance()
 					.getReference()
 					.child("Users")
-					.child(myUid)
+					.child(myUid);
+				UserListener = UserRef
 					.addValueEventListener(new ValueEventListener() {
 						@Override
 						public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -748,10 +754,11 @@ public class PromoActivity extends AppCompatActivity {
 		}
 		
 		try {
-			FirebaseDatabase.getInstance()
+			AdminRef = FirebaseDatabase.getInstance()
 				.getReference()
 				.child("Admin")
-				.child("Admin")
+				.child("Admin");
+			AdminListener = AdminRef
 				.addValueEventListener(new ValueEventListener() {
 					@Override
 					public void onDataChange(DataSnapshot _dataSnapshot) {
@@ -797,6 +804,17 @@ public class PromoActivity extends AppCompatActivity {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (UserRef != null) {
+			UserRef.removeEventListener(UserListener);
+		}
+		if (AdminRef != null) {
+			AdminRef.removeEventListener(AdminListener);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.pro.gaamer.bd;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -135,6 +137,23 @@ public abstract class AppTestBase {
         T a = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return a;
+    }
+
+    /** How many listeners the database stand-in holds now. */
+    static int listeners() throws Exception {
+        Field f = Store.class.getDeclaredField("registrations");
+        f.setAccessible(true);
+        synchronized (Store.shared()) {
+            return ((java.util.List<?>) f.get(Store.shared())).size();
+        }
+    }
+
+    /** Destroys the screen as the system does on rotation, without Back, and checks its database listeners went with it. */
+    static void destroyLeavesNoListener(ActivityController<?> screen, int listenersBefore) throws Exception {
+        assertTrue(listeners() > listenersBefore);
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(listenersBefore, listeners());
     }
 
     static String nextStarted(Activity a) {

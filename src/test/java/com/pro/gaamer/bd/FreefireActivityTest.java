@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.google.firebase.database.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +86,16 @@ public class FreefireActivityTest extends AppTestBase {
         idle();
         assertEquals(List.of("Carrom Pool Free Roll", "Carrom Pool Duel #1", "Carrom Pool Late Duel"), shown(a, R.id.Macth));
         assertEquals(List.of("Ludo King Classic"), shown(openMatches("Ludo King"), R.id.Macth));
+    }
+
+    @Test
+    public void destroyedMatchListStopsListening() throws Exception {
+        signIn("rahim@player.example", "Rahim@1234");
+        int before = listeners();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), FreefireActivity.class).putExtra("Screen", "Ludo King").putExtra("Image", "ludo");
+        ActivityController<FreefireActivity> screen = Robolectric.buildActivity(FreefireActivity.class, i).setup();
+        waitUntil(() -> ((ListView) screen.get().findViewById(R.id.Macth)).getAdapter() != null);
+        destroyLeavesNoListener(screen, before);
     }
 
     @Test

@@ -23,6 +23,8 @@ import com.google.firebase.database.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +90,14 @@ public class HomeActivityTest extends AppTestBase {
             throw new IllegalStateException(e);
         }
         throw new AssertionError("no page " + pager.getCurrentItem());
+    }
+
+    @Test
+    public void destroyedHomeStopsListening() throws Exception {
+        int before = listeners();
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitUntil(() -> text(screen.get(), R.id.NameId).equals("Rahim"));
+        destroyLeavesNoListener(screen, before);
     }
 
     @Test

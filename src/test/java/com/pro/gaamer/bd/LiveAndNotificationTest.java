@@ -17,6 +17,8 @@ import com.google.firebase.database.Store;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +74,15 @@ public class LiveAndNotificationTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
         waitUntil(() -> chat.getAdapter().getCount() == 4);
         assertEquals("Done, approved.", ((TextView) chatRow(chat, 3).findViewById(R.id.AdminTv2)).getText().toString());
+    }
+
+    @Test
+    public void destroyedChatStopsPolling() throws Exception {
+        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        loadedChat(screen.get());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertEquals("no poll is scheduled", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.pro.gaamer.bd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,12 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void newerVersionShowsUpdateDialogWhoseButtonOpensTheUrl() {
-        Store.shared().write("Version/0/Code", 2);
-        Store.shared().write("Version/0/Url", "play.example/pro-gamer-bd.apk");
+        // Entry 0, delivered first, holds the installed code; entry 1 is newer.
+        Store.shared().write("Version/1/Code", 2);
+        Store.shared().write("Version/1/Url", "play.example/pro-gamer-bd.apk");
         MainActivity a = open(MainActivity.class);
         assertEquals(null, nextStarted(a));
+        assertFalse(a.isFinishing());
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -16,7 +16,9 @@ import android.widget.TextView;
 import com.google.firebase.database.Store;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PromoActivityTest extends AppTestBase {
@@ -50,6 +52,15 @@ public class PromoActivityTest extends AppTestBase {
         Store.shared().write("Users/" + RAHIM + "/PromoUsage", "True");
         PromoActivity used = openPromo();
         assertEquals(View.GONE, used.findViewById(R.id.PromoBox).getVisibility());
+    }
+
+    @Test
+    public void destroyedPromoScreenStopsListening() throws Exception {
+        signIn("rahim@player.example", "Rahim@1234");
+        int before = listeners();
+        ActivityController<PromoActivity> screen = Robolectric.buildActivity(PromoActivity.class).setup();
+        waitUntil(() -> !text(screen.get(), R.id.MyCode).isEmpty());
+        destroyLeavesNoListener(screen, before);
     }
 
     @Test
