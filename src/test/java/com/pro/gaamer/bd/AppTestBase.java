@@ -127,16 +127,19 @@ public abstract class AppTestBase {
         return null;
     }
 
-    static <T extends Activity> T open(Class<T> type) {
-        T a = Robolectric.buildActivity(type).setup().get();
+    /** The screen, set up and resumed, with its controller; intent may be null. */
+    static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
         idle();
-        return a;
+        return screen;
+    }
+
+    static <T extends Activity> T open(Class<T> type) {
+        return build(type, null).get();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        idle();
-        return a;
+        return build(type, intent).get();
     }
 
     /** How many listeners the database stand-in holds now. */

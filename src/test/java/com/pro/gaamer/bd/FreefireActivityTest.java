@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.firebase.database.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,13 +29,17 @@ import java.util.Map;
 
 public class FreefireActivityTest extends AppTestBase {
 
-    static FreefireActivity openMatches(String category) throws Exception {
+    static ActivityController<FreefireActivity> matchesScreen(String category) throws Exception {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), FreefireActivity.class);
         i.putExtra("Screen", category);
         i.putExtra("Image", category.equals("Carrom Pool") ? "freefire" : "ludo");
-        FreefireActivity a = open(FreefireActivity.class, i);
-        waitUntil(() -> ((ListView) a.findViewById(R.id.Macth)).getAdapter() != null);
-        return a;
+        ActivityController<FreefireActivity> screen = build(FreefireActivity.class, i);
+        waitUntil(() -> ((ListView) screen.get().findViewById(R.id.Macth)).getAdapter() != null);
+        return screen;
+    }
+
+    static FreefireActivity openMatches(String category) throws Exception {
+        return matchesScreen(category).get();
     }
 
     /** The row that the list's own adapter binds for a match key. */
@@ -92,10 +95,7 @@ public class FreefireActivityTest extends AppTestBase {
     public void destroyedMatchListStopsListening() throws Exception {
         signIn("rahim@player.example", "Rahim@1234");
         int before = listeners();
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), FreefireActivity.class).putExtra("Screen", "Ludo King").putExtra("Image", "ludo");
-        ActivityController<FreefireActivity> screen = Robolectric.buildActivity(FreefireActivity.class, i).setup();
-        waitUntil(() -> ((ListView) screen.get().findViewById(R.id.Macth)).getAdapter() != null);
-        destroyLeavesNoListener(screen, before);
+        destroyLeavesNoListener(matchesScreen("Ludo King"), before);
     }
 
     @Test

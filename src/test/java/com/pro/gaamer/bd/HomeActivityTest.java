@@ -23,7 +23,6 @@ import com.google.firebase.database.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,10 +38,14 @@ public class HomeActivityTest extends AppTestBase {
         signIn("rahim@player.example", "Rahim@1234");
     }
 
+    private static ActivityController<HomeActivity> homeScreen() throws Exception {
+        ActivityController<HomeActivity> screen = build(HomeActivity.class, null);
+        waitUntil(() -> text(screen.get(), R.id.NameId).equals("Rahim"));
+        return screen;
+    }
+
     private static HomeActivity openHome() throws Exception {
-        HomeActivity a = open(HomeActivity.class);
-        waitUntil(() -> text(a, R.id.NameId).equals("Rahim"));
-        return a;
+        return homeScreen().get();
     }
 
     @Test
@@ -95,9 +98,7 @@ public class HomeActivityTest extends AppTestBase {
     @Test
     public void destroyedHomeStopsListening() throws Exception {
         int before = listeners();
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
-        waitUntil(() -> text(screen.get(), R.id.NameId).equals("Rahim"));
-        destroyLeavesNoListener(screen, before);
+        destroyLeavesNoListener(homeScreen(), before);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.google.firebase.database.Store;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -78,7 +77,7 @@ public class LiveAndNotificationTest extends AppTestBase {
 
     @Test
     public void destroyedChatStopsPolling() throws Exception {
-        ActivityController<LiveActivity> screen = Robolectric.buildActivity(LiveActivity.class).setup();
+        ActivityController<LiveActivity> screen = build(LiveActivity.class, null);
         loadedChat(screen.get());
         screen.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));

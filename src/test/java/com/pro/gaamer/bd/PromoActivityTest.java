@@ -16,17 +16,20 @@ import android.widget.TextView;
 import com.google.firebase.database.Store;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PromoActivityTest extends AppTestBase {
 
+    private static ActivityController<PromoActivity> promoScreen() throws Exception {
+        ActivityController<PromoActivity> screen = build(PromoActivity.class, null);
+        waitUntil(() -> !text(screen.get(), R.id.MyCode).isEmpty());
+        return screen;
+    }
+
     private static PromoActivity openPromo() throws Exception {
-        PromoActivity a = open(PromoActivity.class);
-        waitUntil(() -> !text(a, R.id.MyCode).isEmpty());
-        return a;
+        return promoScreen().get();
     }
 
     @Test
@@ -58,9 +61,7 @@ public class PromoActivityTest extends AppTestBase {
     public void destroyedPromoScreenStopsListening() throws Exception {
         signIn("rahim@player.example", "Rahim@1234");
         int before = listeners();
-        ActivityController<PromoActivity> screen = Robolectric.buildActivity(PromoActivity.class).setup();
-        waitUntil(() -> !text(screen.get(), R.id.MyCode).isEmpty());
-        destroyLeavesNoListener(screen, before);
+        destroyLeavesNoListener(promoScreen(), before);
     }
 
     @Test
