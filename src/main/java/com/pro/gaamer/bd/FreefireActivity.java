@@ -1536,35 +1536,35 @@ public class FreefireActivity extends AppCompatActivity {
 				// A second styling pass over the same row. Where it sets the same property as the
 				// code above (background, elevation, padding, labels, button state), this pass is
 				// what shows.
-				final float density71 = getResources().getDisplayMetrics().density;
-				final Map<String, Object> row71 = _data.get(_position);
+				final float density = getResources().getDisplayMetrics().density;
+				final Map<String, Object> row = _data.get(_position);
 				
-				int playerNeed71 = 0;
-				int joined71 = 0;
+				int rowPlayerNeed = 0;
+				int rowJoined = 0;
 				
 				try {
-					playerNeed71 = (int) Double.parseDouble(String.valueOf(row71.get("Player Need")));
+					rowPlayerNeed = (int) Double.parseDouble(String.valueOf(row.get("Player Need")));
 				} catch (Exception ignore) {}
 				
 				try {
-					joined71 = (int) Double.parseDouble(String.valueOf(row71.get("Joined")));
+					rowJoined = (int) Double.parseDouble(String.valueOf(row.get("Joined")));
 				} catch (Exception ignore) {}
 				
 				// Clamped at zero, so an overfilled match (need 4, joined 5) shows as full rather
 				// than as -1.
-				int remaining71 = playerNeed71 - joined71;
-				if (remaining71 < 0) remaining71 = 0;
+				int remaining = rowPlayerNeed - rowJoined;
+				if (remaining < 0) remaining = 0;
 				
 				try {
-					GradientDrawable card71 = new GradientDrawable();
-					card71.setShape(GradientDrawable.RECTANGLE);
-					card71.setColor(0xFFFFFFFF);
-					card71.setCornerRadius(22 * density71);
-					card71.setStroke((int) (1.3f * density71), 0xFFE2E8F0);
-					BG1.setBackground(card71);
-					BG1.setPadding((int)(15 * density71), (int)(15 * density71), (int)(15 * density71), (int)(15 * density71));
+					GradientDrawable card = new GradientDrawable();
+					card.setShape(GradientDrawable.RECTANGLE);
+					card.setColor(0xFFFFFFFF);
+					card.setCornerRadius(22 * density);
+					card.setStroke((int) (1.3f * density), 0xFFE2E8F0);
+					BG1.setBackground(card);
+					BG1.setPadding((int)(15 * density), (int)(15 * density), (int)(15 * density), (int)(15 * density));
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-						BG1.setElevation(9 * density71);
+						BG1.setElevation(9 * density);
 					}
 				} catch (Exception ignore) {}
 				
@@ -1601,7 +1601,7 @@ public class FreefireActivity extends AppCompatActivity {
 				} catch (Exception ignore) {}
 				
 				try {
-					TOTAL_PRIZE.setText("৳" + (row71.get("Total Prize") != null ? String.valueOf(row71.get("Total Prize")) : "0"));
+					TOTAL_PRIZE.setText("৳" + (row.get("Total Prize") != null ? String.valueOf(row.get("Total Prize")) : "0"));
 					TOTAL_PRIZE.setTextColor(0xFF16A34A);
 					TOTAL_PRIZE.setTextSize(18);
 					TOTAL_PRIZE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -1611,14 +1611,14 @@ public class FreefireActivity extends AppCompatActivity {
 				// In this card PER_KILL shows how many players are still needed, not a per-kill
 				// amount. "-" means no target was set.
 				try {
-					if (playerNeed71 <= 0) {
+					if (rowPlayerNeed <= 0) {
 						PER_KILL.setText("-");
 						PER_KILL.setTextColor(0xFF64748B);
-					} else if (remaining71 == 0) {
+					} else if (remaining == 0) {
 						PER_KILL.setText("পূর্ণ");
 						PER_KILL.setTextColor(0xFF16A34A);
 					} else {
-						PER_KILL.setText(String.valueOf(remaining71) + " জন");
+						PER_KILL.setText(String.valueOf(remaining) + " জন");
 						PER_KILL.setTextColor(0xFFF59E0B);
 					}
 					PER_KILL.setTextSize(18);
@@ -1627,12 +1627,12 @@ public class FreefireActivity extends AppCompatActivity {
 				} catch (Exception ignore) {}
 				
 				try {
-					String entryFeeText71 = row71.get("Entry Fee") != null ? String.valueOf(row71.get("Entry Fee")) : "0";
-					if (entryFeeText71.equals("0") || entryFeeText71.equals("0.0")) {
+					String entryFeeText = row.get("Entry Fee") != null ? String.valueOf(row.get("Entry Fee")) : "0";
+					if (entryFeeText.equals("0") || entryFeeText.equals("0.0")) {
 						ENTRY_FEE.setText("ফ্রি");
 						ENTRY_FEE.setTextColor(0xFF16A34A);
 					} else {
-						ENTRY_FEE.setText("৳" + entryFeeText71);
+						ENTRY_FEE.setText("৳" + entryFeeText);
 						ENTRY_FEE.setTextColor(0xFF111827);
 					}
 					ENTRY_FEE.setTextSize(18);
@@ -1663,7 +1663,7 @@ public class FreefireActivity extends AppCompatActivity {
 				} catch (Exception ignore) {}
 				
 				try {
-					ENTRY_TYPE.setText(row71.get("Type") != null ? String.valueOf(row71.get("Type")).trim() : "-");
+					ENTRY_TYPE.setText(row.get("Type") != null ? String.valueOf(row.get("Type")).trim() : "-");
 					ENTRY_TYPE.setTextColor(0xFF7C3AED);
 					ENTRY_TYPE.setTextSize(17);
 					ENTRY_TYPE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -1678,22 +1678,22 @@ public class FreefireActivity extends AppCompatActivity {
 				} catch (Exception ignore) {}
 				
 				// A zero target leaves the progress bar as set above instead of giving it max 0.
-				if (playerNeed71 > 0) {
+				if (rowPlayerNeed > 0) {
 					try {
-						Progress.setMax(playerNeed71);
-						Progress.setProgress(Math.min(joined71, playerNeed71));
+						Progress.setMax(rowPlayerNeed);
+						Progress.setProgress(Math.min(rowJoined, rowPlayerNeed));
 					} catch (Exception ignore) {}
 				}
 				
 				try {
-					if (playerNeed71 <= 0) {
+					if (rowPlayerNeed <= 0) {
 						SOLD_JOIN.setText("0/0");
 						SOLD_JOIN.setTextColor(0xFF64748B);
-					} else if (remaining71 == 0) {
-						SOLD_JOIN.setText(String.valueOf(joined71) + "/" + String.valueOf(playerNeed71) + "  •  পূর্ণ");
+					} else if (remaining == 0) {
+						SOLD_JOIN.setText(String.valueOf(rowJoined) + "/" + String.valueOf(rowPlayerNeed) + "  •  পূর্ণ");
 						SOLD_JOIN.setTextColor(0xFF16A34A);
 					} else {
-						SOLD_JOIN.setText(String.valueOf(joined71) + "/" + String.valueOf(playerNeed71) + "  •  আরও " + String.valueOf(remaining71) + " জন লাগবে");
+						SOLD_JOIN.setText(String.valueOf(rowJoined) + "/" + String.valueOf(rowPlayerNeed) + "  •  আরও " + String.valueOf(remaining) + " জন লাগবে");
 						SOLD_JOIN.setTextColor(0xFFF59E0B);
 					}
 					SOLD_JOIN.setTextSize(14);
@@ -1701,39 +1701,39 @@ public class FreefireActivity extends AppCompatActivity {
 					SOLD_JOIN.setGravity(Gravity.CENTER);
 				} catch (Exception ignore) {}
 				
-				boolean alreadyJoined71 = false;
+				boolean rowAlreadyJoined = false;
 				try {
 					if (FirebaseAuth.getInstance().getCurrentUser() != null) {
 						String myUid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-						if (row71.containsKey(myUid) && "True".equalsIgnoreCase(String.valueOf(row71.get(myUid)))) {
-							alreadyJoined71 = true;
+						if (row.containsKey(myUid) && "True".equalsIgnoreCase(String.valueOf(row.get(myUid)))) {
+							rowAlreadyJoined = true;
 						}
 					}
 				} catch (Exception ignore) {}
 				
 				// Joined takes precedence over full, and only the plain join state leaves the
-				// button enabled. This must agree with the earlier block at 1069, which it
+				// button enabled. This must agree with the earlier join-button block, which it
 				// overwrites.
 				try {
-					boolean isFull71 = playerNeed71 > 0 && joined71 >= playerNeed71;
-					GradientDrawable btnBg71 = new GradientDrawable();
-					btnBg71.setCornerRadius(12 * density71);
+					boolean rowIsFull = rowPlayerNeed > 0 && rowJoined >= rowPlayerNeed;
+					GradientDrawable btnBg = new GradientDrawable();
+					btnBg.setCornerRadius(12 * density);
 					
-					if (alreadyJoined71) {
+					if (rowAlreadyJoined) {
 						BUTTON.setText("জয়েন করেছেন");
 						BUTTON.setEnabled(false);
-						btnBg71.setColor(0xFF2563EB);
-					} else if (isFull71) {
+						btnBg.setColor(0xFF2563EB);
+					} else if (rowIsFull) {
 						BUTTON.setText("সিট পূর্ণ");
 						BUTTON.setEnabled(false);
-						btnBg71.setColor(0xFFDC2626);
+						btnBg.setColor(0xFFDC2626);
 					} else {
 						BUTTON.setText("জয়েন করুন");
 						BUTTON.setEnabled(true);
-						btnBg71.setColor(0xFF2563EB);
+						btnBg.setColor(0xFF2563EB);
 					}
 					
-					BUTTON.setBackground(btnBg71);
+					BUTTON.setBackground(btnBg);
 					BUTTON.setTextColor(0xFFFFFFFF);
 					BUTTON.setTextSize(13);
 					BUTTON.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -1748,12 +1748,12 @@ public class FreefireActivity extends AppCompatActivity {
 						edit_code.setTextColor(0xFF111827);
 						edit_code.setHintTextColor(0xFF94A3B8);
 						edit_code.setTextSize(14);
-						GradientDrawable inputBg71 = new GradientDrawable();
-						inputBg71.setColor(0xFFF8FAFC);
-						inputBg71.setCornerRadius(10 * density71);
-						inputBg71.setStroke((int) (1 * density71), 0xFFCBD5E1);
-						edit_code.setBackground(inputBg71);
-						edit_code.setPadding((int) (12 * density71), 0, (int) (12 * density71), 0);
+						GradientDrawable inputBg = new GradientDrawable();
+						inputBg.setColor(0xFFF8FAFC);
+						inputBg.setCornerRadius(10 * density);
+						inputBg.setStroke((int) (1 * density), 0xFFCBD5E1);
+						edit_code.setBackground(inputBg);
+						edit_code.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
 					}
 				} catch (Exception ignore) {}
 				
@@ -1770,10 +1770,10 @@ public class FreefireActivity extends AppCompatActivity {
 						} else {
 							btn_submit.setText("রুম কোড পাঠান");
 						}
-						GradientDrawable submitBg71 = new GradientDrawable();
-						submitBg71.setColor(0xFF16A34A);
-						submitBg71.setCornerRadius(10 * density71);
-						btn_submit.setBackground(submitBg71);
+						GradientDrawable submitBg = new GradientDrawable();
+						submitBg.setColor(0xFF16A34A);
+						submitBg.setCornerRadius(10 * density);
+						btn_submit.setBackground(submitBg);
 						btn_submit.setTextColor(0xFFFFFFFF);
 						btn_submit.setTextSize(12);
 						btn_submit.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -1782,10 +1782,10 @@ public class FreefireActivity extends AppCompatActivity {
 				
 				try {
 					DETAILS.setText("অংশগ্রহণকারী");
-					GradientDrawable detailsBg71 = new GradientDrawable();
-					detailsBg71.setColor(0xFF334155);
-					detailsBg71.setCornerRadius(12 * density71);
-					DETAILS.setBackground(detailsBg71);
+					GradientDrawable detailsBg = new GradientDrawable();
+					detailsBg.setColor(0xFF334155);
+					detailsBg.setCornerRadius(12 * density);
+					DETAILS.setBackground(detailsBg);
 					DETAILS.setTextColor(0xFFFFFFFF);
 					DETAILS.setTextSize(13);
 					DETAILS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -1794,18 +1794,18 @@ public class FreefireActivity extends AppCompatActivity {
 				
 				try {
 					ROOMID.setText("রুম তথ্য");
-					GradientDrawable roomBg71 = new GradientDrawable();
-					roomBg71.setColor(0xFF0F766E);
-					roomBg71.setCornerRadius(12 * density71);
-					ROOMID.setBackground(roomBg71);
+					GradientDrawable roomBg = new GradientDrawable();
+					roomBg.setColor(0xFF0F766E);
+					roomBg.setCornerRadius(12 * density);
+					ROOMID.setBackground(roomBg);
 					ROOMID.setTextColor(0xFFFFFFFF);
 					ROOMID.setTextSize(13);
 					ROOMID.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					ROOMID.setGravity(Gravity.CENTER);
 				} catch (Exception ignore) {}
 				
-			} catch (Exception e71) {
-				android.util.Log.e("PART6_MATCH", String.valueOf(e71.getMessage()));
+			} catch (Exception e) {
+				android.util.Log.e("MATCH_STYLE", String.valueOf(e.getMessage()));
 			}
 			
 			return _view;
@@ -2049,29 +2049,29 @@ public class FreefireActivity extends AppCompatActivity {
 			}
 			// Result tab card styling.
 			try {
-				final float density72 = getResources().getDisplayMetrics().density;
-				final Map<String, Object> row72 = _data.get(_position);
+				final float density = getResources().getDisplayMetrics().density;
+				final Map<String, Object> row = _data.get(_position);
 				
-				int playerNeed72 = 0;
-				int joined72 = 0;
+				int playerNeed = 0;
+				int joined = 0;
 				
 				try {
-					playerNeed72 = (int) Double.parseDouble(String.valueOf(row72.get("Player Need")));
+					playerNeed = (int) Double.parseDouble(String.valueOf(row.get("Player Need")));
 				} catch (Exception ignore) {}
 				
 				try {
-					joined72 = (int) Double.parseDouble(String.valueOf(row72.get("Joined")));
+					joined = (int) Double.parseDouble(String.valueOf(row.get("Joined")));
 				} catch (Exception ignore) {}
 				
 				try {
-					GradientDrawable card72 = new GradientDrawable();
-					card72.setColor(0xFFFFFFFF);
-					card72.setCornerRadius(22 * density72);
-					card72.setStroke((int) (1.3f * density72), 0xFFE2E8F0);
-					BG1.setBackground(card72);
-					BG1.setPadding((int)(15 * density72), (int)(15 * density72), (int)(15 * density72), (int)(15 * density72));
+					GradientDrawable card = new GradientDrawable();
+					card.setColor(0xFFFFFFFF);
+					card.setCornerRadius(22 * density);
+					card.setStroke((int) (1.3f * density), 0xFFE2E8F0);
+					BG1.setBackground(card);
+					BG1.setPadding((int)(15 * density), (int)(15 * density), (int)(15 * density), (int)(15 * density));
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-						BG1.setElevation(9 * density72);
+						BG1.setElevation(9 * density);
 					}
 				} catch (Exception ignore) {}
 				
@@ -2092,25 +2092,25 @@ public class FreefireActivity extends AppCompatActivity {
 					TV1.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV2.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV3.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TV1.setGravity(Gravity.CENTER); TV2.setGravity(Gravity.CENTER); TV3.setGravity(Gravity.CENTER);
 					
-					TOTAL_PRIZE.setText("৳" + (row72.get("Total Prize") != null ? String.valueOf(row72.get("Total Prize")) : "0"));
+					TOTAL_PRIZE.setText("৳" + (row.get("Total Prize") != null ? String.valueOf(row.get("Total Prize")) : "0"));
 					TOTAL_PRIZE.setTextColor(0xFF16A34A);
 					TOTAL_PRIZE.setTextSize(18);
 					TOTAL_PRIZE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TOTAL_PRIZE.setGravity(Gravity.CENTER);
 					
 					// In result cards PER_KILL shows the final joined/needed count.
-					PER_KILL.setText(String.valueOf(joined72) + "/" + String.valueOf(playerNeed72));
+					PER_KILL.setText(String.valueOf(joined) + "/" + String.valueOf(playerNeed));
 					PER_KILL.setTextColor(0xFF2563EB);
 					PER_KILL.setTextSize(18);
 					PER_KILL.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					PER_KILL.setGravity(Gravity.CENTER);
 					
-					String entryFeeText72 = row72.get("Entry Fee") != null ? String.valueOf(row72.get("Entry Fee")) : "0";
-					if (entryFeeText72.equals("0") || entryFeeText72.equals("0.0")) {
+					String entryFeeText = row.get("Entry Fee") != null ? String.valueOf(row.get("Entry Fee")) : "0";
+					if (entryFeeText.equals("0") || entryFeeText.equals("0.0")) {
 						ENTRY_FEE.setText("ফ্রি");
 						ENTRY_FEE.setTextColor(0xFF16A34A);
 					} else {
-						ENTRY_FEE.setText("৳" + entryFeeText72);
+						ENTRY_FEE.setText("৳" + entryFeeText);
 						ENTRY_FEE.setTextColor(0xFF111827);
 					}
 					ENTRY_FEE.setTextSize(18);
@@ -2125,7 +2125,7 @@ public class FreefireActivity extends AppCompatActivity {
 					TV4.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV5.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV6.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TV4.setGravity(Gravity.CENTER); TV5.setGravity(Gravity.CENTER); TV6.setGravity(Gravity.CENTER);
 					
-					ENTRY_TYPE.setText(row72.get("Type") != null ? String.valueOf(row72.get("Type")) : "-");
+					ENTRY_TYPE.setText(row.get("Type") != null ? String.valueOf(row.get("Type")) : "-");
 					ENTRY_TYPE.setTextColor(0xFF7C3AED);
 					ENTRY_TYPE.setTextSize(17);
 					ENTRY_TYPE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -2137,15 +2137,15 @@ public class FreefireActivity extends AppCompatActivity {
 					BOARD_NO.setGravity(Gravity.CENTER);
 				} catch (Exception ignore) {}
 				
-				if (playerNeed72 > 0) {
+				if (playerNeed > 0) {
 					try {
-						Progress.setMax(playerNeed72);
-						Progress.setProgress(Math.min(joined72, playerNeed72));
+						Progress.setMax(playerNeed);
+						Progress.setProgress(Math.min(joined, playerNeed));
 					} catch (Exception ignore) {}
 				}
 				
 				try {
-					SOLD_JOIN.setText(String.valueOf(joined72) + "/" + String.valueOf(playerNeed72) + "  •  ম্যাচ শেষ");
+					SOLD_JOIN.setText(String.valueOf(joined) + "/" + String.valueOf(playerNeed) + "  •  ম্যাচ শেষ");
 					SOLD_JOIN.setTextColor(0xFF16A34A);
 					SOLD_JOIN.setTextSize(14);
 					SOLD_JOIN.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -2154,17 +2154,17 @@ public class FreefireActivity extends AppCompatActivity {
 				
 				try {
 					DETAILS.setText("অংশগ্রহণকারী");
-					GradientDrawable detailsBg72 = new GradientDrawable();
-					detailsBg72.setColor(0xFF334155);
-					detailsBg72.setCornerRadius(12 * density72);
-					DETAILS.setBackground(detailsBg72);
+					GradientDrawable detailsBg = new GradientDrawable();
+					detailsBg.setColor(0xFF334155);
+					detailsBg.setCornerRadius(12 * density);
+					DETAILS.setBackground(detailsBg);
 					DETAILS.setTextColor(0xFFFFFFFF);
 					DETAILS.setTextSize(13);
 					DETAILS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					DETAILS.setGravity(Gravity.CENTER);
 				} catch (Exception ignore) {}
-			} catch (Exception e72) {
-				android.util.Log.e("PART6_RESULT", String.valueOf(e72.getMessage()));
+			} catch (Exception e) {
+				android.util.Log.e("RESULT_STYLE", String.valueOf(e.getMessage()));
 			}
 			
 			return _view;
@@ -2436,14 +2436,14 @@ public class FreefireActivity extends AppCompatActivity {
 				
 				try {
 					if (BG1 != null) {
-						float density71 = getResources().getDisplayMetrics().density;
+						float density = getResources().getDisplayMetrics().density;
 						
 						GradientDrawable bg = new GradientDrawable();
 						bg.setShape(GradientDrawable.RECTANGLE);
 						bg.setColor(Color.WHITE);
-						float dpRadiusWeb = 20 * density71;
+						float dpRadiusWeb = 20 * density;
 						bg.setCornerRadii(new float[] { dpRadiusWeb, dpRadiusWeb, dpRadiusWeb, dpRadiusWeb, dpRadiusWeb, dpRadiusWeb, dpRadiusWeb, dpRadiusWeb });
-						bg.setStroke((int) (1.5f * density71), 0xFFE2E8F0);
+						bg.setStroke((int) (1.5f * density), 0xFFE2E8F0);
 						BG1.setBackground(bg);
 						
 						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -2456,15 +2456,15 @@ public class FreefireActivity extends AppCompatActivity {
 							});
 							BG1.setClipToOutline(true);
 							
-							BG1.setElevation(12 * density71);
+							BG1.setElevation(12 * density);
 						}
 						
-						int pad = (int) (16 * density71);
+						int pad = (int) (16 * density);
 						BG1.setPadding(pad, pad, pad, pad);
 						
 						ViewGroup.LayoutParams lp = BG1.getLayoutParams();
-						int outerMargin = (int) (14 * density71);
-						int bottomMargin = (int) (18 * density71);
+						int outerMargin = (int) (14 * density);
+						int bottomMargin = (int) (18 * density);
 						
 						if (lp != null) {
 							ViewGroup.MarginLayoutParams mp;
@@ -2489,33 +2489,33 @@ public class FreefireActivity extends AppCompatActivity {
 			}
 			// Upcoming tab card styling.
 			try {
-				final float density73 = getResources().getDisplayMetrics().density;
-				final Map<String, Object> row73 = _data.get(_position);
+				final float density = getResources().getDisplayMetrics().density;
+				final Map<String, Object> row = _data.get(_position);
 				
-				int playerNeed73 = 0;
-				int joined73 = 0;
+				int playerNeed = 0;
+				int joined = 0;
 				
 				try {
-					playerNeed73 = (int) Double.parseDouble(String.valueOf(row73.get("Player Need")));
+					playerNeed = (int) Double.parseDouble(String.valueOf(row.get("Player Need")));
 				} catch (Exception ignore) {}
 				
 				try {
-					joined73 = (int) Double.parseDouble(String.valueOf(row73.get("Joined")));
+					joined = (int) Double.parseDouble(String.valueOf(row.get("Joined")));
 				} catch (Exception ignore) {}
 				
 				// Clamped at zero: need 10 with 12 joined shows as full.
-				int remaining73 = playerNeed73 - joined73;
-				if (remaining73 < 0) remaining73 = 0;
+				int remaining = playerNeed - joined;
+				if (remaining < 0) remaining = 0;
 				
 				try {
-					GradientDrawable card73 = new GradientDrawable();
-					card73.setColor(0xFFFFFFFF);
-					card73.setCornerRadius(22 * density73);
-					card73.setStroke((int) (1.3f * density73), 0xFFE2E8F0);
-					BG1.setBackground(card73);
-					BG1.setPadding((int)(15 * density73), (int)(15 * density73), (int)(15 * density73), (int)(15 * density73));
+					GradientDrawable card = new GradientDrawable();
+					card.setColor(0xFFFFFFFF);
+					card.setCornerRadius(22 * density);
+					card.setStroke((int) (1.3f * density), 0xFFE2E8F0);
+					BG1.setBackground(card);
+					BG1.setPadding((int)(15 * density), (int)(15 * density), (int)(15 * density), (int)(15 * density));
 					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-						BG1.setElevation(9 * density73);
+						BG1.setElevation(9 * density);
 					}
 				} catch (Exception ignore) {}
 				
@@ -2536,32 +2536,32 @@ public class FreefireActivity extends AppCompatActivity {
 					TV1.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV2.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV3.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TV1.setGravity(Gravity.CENTER); TV2.setGravity(Gravity.CENTER); TV3.setGravity(Gravity.CENTER);
 					
-					TOTAL_PRIZE.setText("৳" + (row73.get("Total Prize") != null ? String.valueOf(row73.get("Total Prize")) : "0"));
+					TOTAL_PRIZE.setText("৳" + (row.get("Total Prize") != null ? String.valueOf(row.get("Total Prize")) : "0"));
 					TOTAL_PRIZE.setTextSize(18);
 					TOTAL_PRIZE.setTextColor(0xFF16A34A);
 					TOTAL_PRIZE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TOTAL_PRIZE.setGravity(Gravity.CENTER);
 					
-					if (playerNeed73 <= 0) {
+					if (playerNeed <= 0) {
 						PER_KILL.setText("-");
 						PER_KILL.setTextColor(0xFF64748B);
-					} else if (remaining73 <= 0) {
+					} else if (remaining <= 0) {
 						PER_KILL.setText("পূর্ণ");
 						PER_KILL.setTextColor(0xFF16A34A);
 					} else {
-						PER_KILL.setText(String.valueOf(remaining73) + " জন");
+						PER_KILL.setText(String.valueOf(remaining) + " জন");
 						PER_KILL.setTextColor(0xFFF59E0B);
 					}
 					PER_KILL.setTextSize(18);
 					PER_KILL.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					PER_KILL.setGravity(Gravity.CENTER);
 					
-					String entryFeeText73 = row73.get("Entry Fee") != null ? String.valueOf(row73.get("Entry Fee")) : "0";
-					if (entryFeeText73.equals("0") || entryFeeText73.equals("0.0")) {
+					String entryFeeText = row.get("Entry Fee") != null ? String.valueOf(row.get("Entry Fee")) : "0";
+					if (entryFeeText.equals("0") || entryFeeText.equals("0.0")) {
 						ENTRY_FEE.setText("ফ্রি");
 						ENTRY_FEE.setTextColor(0xFF16A34A);
 					} else {
-						ENTRY_FEE.setText("৳" + entryFeeText73);
+						ENTRY_FEE.setText("৳" + entryFeeText);
 						ENTRY_FEE.setTextColor(0xFF111827);
 					}
 					ENTRY_FEE.setTextSize(18);
@@ -2576,7 +2576,7 @@ public class FreefireActivity extends AppCompatActivity {
 					TV4.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV5.setTypeface(Typeface.DEFAULT, Typeface.BOLD); TV6.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					TV4.setGravity(Gravity.CENTER); TV5.setGravity(Gravity.CENTER); TV6.setGravity(Gravity.CENTER);
 					
-					ENTRY_TYPE.setText(row73.get("Type") != null ? String.valueOf(row73.get("Type")) : "-");
+					ENTRY_TYPE.setText(row.get("Type") != null ? String.valueOf(row.get("Type")) : "-");
 					ENTRY_TYPE.setTextSize(17);
 					ENTRY_TYPE.setTextColor(0xFF7C3AED);
 					ENTRY_TYPE.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
@@ -2588,45 +2588,45 @@ public class FreefireActivity extends AppCompatActivity {
 					BOARD_NO.setGravity(Gravity.CENTER);
 				} catch (Exception ignore) {}
 				
-				if (playerNeed73 > 0) {
+				if (playerNeed > 0) {
 					try {
-						Progress.setMax(playerNeed73);
-						Progress.setProgress(Math.min(joined73, playerNeed73));
+						Progress.setMax(playerNeed);
+						Progress.setProgress(Math.min(joined, playerNeed));
 					} catch (Exception ignore) {}
 				}
 				
 				try {
 					// Any row with nothing remaining gets the full suffix, including one with no
 					// target ("0/0").
-					SOLD_JOIN.setText(String.valueOf(joined73) + "/" + String.valueOf(playerNeed73) + (remaining73 > 0 ? ("  •  আরও " + String.valueOf(remaining73) + " জন লাগবে") : "  •  পূর্ণ"));
+					SOLD_JOIN.setText(String.valueOf(joined) + "/" + String.valueOf(playerNeed) + (remaining > 0 ? ("  •  আরও " + String.valueOf(remaining) + " জন লাগবে") : "  •  পূর্ণ"));
 					SOLD_JOIN.setTextSize(14);
 					SOLD_JOIN.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					SOLD_JOIN.setGravity(Gravity.CENTER);
-					SOLD_JOIN.setTextColor(remaining73 > 0 ? 0xFFF59E0B : 0xFF16A34A);
+					SOLD_JOIN.setTextColor(remaining > 0 ? 0xFFF59E0B : 0xFF16A34A);
 				} catch (Exception ignore) {}
 				
 				try {
 					DETAILS.setText("অংশগ্রহণকারী");
-					GradientDrawable detailsBg73 = new GradientDrawable();
-					detailsBg73.setColor(0xFF334155);
-					detailsBg73.setCornerRadius(12 * density73);
-					DETAILS.setBackground(detailsBg73);
+					GradientDrawable detailsBg = new GradientDrawable();
+					detailsBg.setColor(0xFF334155);
+					detailsBg.setCornerRadius(12 * density);
+					DETAILS.setBackground(detailsBg);
 					DETAILS.setTextColor(0xFFFFFFFF);
 					DETAILS.setTextSize(13);
 					DETAILS.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 					DETAILS.setGravity(Gravity.CENTER);
 					
-					GradientDrawable roomBg73 = new GradientDrawable();
-					roomBg73.setColor(0xFF0F766E);
-					roomBg73.setCornerRadius(12 * density73);
-					ROOMID.setBackground(roomBg73);
+					GradientDrawable roomBg = new GradientDrawable();
+					roomBg.setColor(0xFF0F766E);
+					roomBg.setCornerRadius(12 * density);
+					ROOMID.setBackground(roomBg);
 					ROOMID.setTextColor(0xFFFFFFFF);
 					ROOMID.setTextSize(13);
 					ROOMID.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 				} catch (Exception ignore) {}
 				
-			} catch (Exception e73) {
-				android.util.Log.e("PART6_UPCOMING", String.valueOf(e73.getMessage()));
+			} catch (Exception e) {
+				android.util.Log.e("UPCOMING_STYLE", String.valueOf(e.getMessage()));
 			}
 			
 			return _view;
