@@ -1047,21 +1047,21 @@ public class CreateActivity extends AppCompatActivity {
 		_Shadow(0, 50, "#EEEEEE", L_Password);
 		
 		getWindow().setStatusBarColor(Color.parseColor("#FFFFFF"));
-		Title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
-		T_Or.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
+		Title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
+		T_Or.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
 		getWindow().setNavigationBarColor(Color.parseColor("#FFFFFF"));
-		T_Email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
-		T_Using.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
-		T_Mode.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
-		Welcome.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand1.ttf"), 0);
-		T_Continue.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
-		T_Password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), 0);
+		T_Email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
+		T_Using.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
+		T_Mode.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
+		Welcome.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand1.ttf"), Typeface.NORMAL);
+		T_Continue.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
+		T_Password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/brand3.ttf"), Typeface.NORMAL);
 		
 		_rippleRoundStroke(Button_Mode, "#EEEEEE", "#BDBDBD", 50, 0, "#EEEEEE");
 		_rippleRoundStroke(Button_Reset, "#EEEEEE", "#BDBDBD", 50, 0, "#EEEEEE");
 		_rippleRoundStroke(Button_Continue, "#00BCD4", "#0097A7", 50, 0, "#00BCD4");
 		
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		}
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -1050,10 +1051,10 @@ public class HomeActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		// POST_NOTIFICATIONS is a runtime permission from API 33, so older versions ask nothing. 0
-		// is PERMISSION_GRANTED, and 1002 is the request code for this prompt.
-		if (Build.VERSION.SDK_INT >= 33) {
-			if (ContextCompat.checkSelfPermission(HomeActivity.this, "android.permission.POST_NOTIFICATIONS") != 0) {
+		// POST_NOTIFICATIONS is a runtime permission from API 33, so older versions ask nothing.
+		// 1002 is the request code for this prompt.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			if (ContextCompat.checkSelfPermission(HomeActivity.this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(HomeActivity.this, new String[] {"android.permission.POST_NOTIFICATIONS"}, 1002);
 			}
 		}

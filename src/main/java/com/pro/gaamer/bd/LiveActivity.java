@@ -421,7 +421,7 @@ public class LiveActivity extends AppCompatActivity {
 			_deleteBg.setShape(GradientDrawable.OVAL);
 			_deleteBg.setColor(0xFFE53935);
 			_deleteButton.setBackground(_deleteBg);
-			if (Build.VERSION.SDK_INT >= 21) { _deleteButton.setElevation(8); }
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { _deleteButton.setElevation(8); }
 			// 56 dp and 16 dp are turned into pixels. At density 2.0 that gives a 112 px button
 			// with a 32 px margin.
 			final int _size = (int) (56 * getResources().getDisplayMetrics().density);
@@ -744,7 +744,7 @@ public class LiveActivity extends AppCompatActivity {
 					_adminParams.bottomMargin = (int) (3 * getResources().getDisplayMetrics().density);
 					AdminBg.setLayoutParams(_adminParams);
 				}
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					AmarBg.setElevation(1);
 					AdminBg.setElevation(1);
 				}
@@ -842,7 +842,7 @@ public class LiveActivity extends AppCompatActivity {
 	public void _loadSmsChat() {
 		try {
 			// Nothing starts once the activity is finishing or destroyed, and the poll loop ends.
-			if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
+			if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
 			FirebaseUser _user = FirebaseAuth.getInstance().getCurrentUser();
 			if (_user == null) { UserChatRequestBusy = false; UserChatOpened = false; try { _Loading(false, ""); } catch (Exception _e) { } SketchwareUtil.showMessage(getApplicationContext(), "Please login again"); return; }
 			// This runs after the login check, so a missing user always resets the flags even
@@ -858,7 +858,7 @@ public class LiveActivity extends AppCompatActivity {
 				public void onComplete(Task<GetTokenResult> _task) {
 					// The token can arrive after the screen has closed. Marking the chat closed
 					// also stops the poll loop.
-					if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
+					if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
 					if (_task.isSuccessful() && _task.getResult() != null && _task.getResult().getToken() != null) {
 						String _token = _task.getResult().getToken();
 						new Thread(new Runnable() {
@@ -893,7 +893,7 @@ public class LiveActivity extends AppCompatActivity {
 										@Override
 										public void run() {
 											try {
-												if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
+												if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) { UserChatRequestBusy = false; UserChatOpened = false; return; }
 												if (_finalRes == null || _finalRes.trim().equals("")) { UserChatRequestBusy = false; if (_firstLoad) { _Loading(false, ""); SketchwareUtil.showMessage(getApplicationContext(), "Server response empty"); } return; }
 												JSONObject _json = new JSONObject(_finalRes);
 												if (!_json.optBoolean("ok", false)) {
@@ -949,7 +949,7 @@ public class LiveActivity extends AppCompatActivity {
 													// still selected stay highlighted.
 													SmsView.setAdapter(new SmsViewAdapter(SmsCreate));
 													if (SmsView.getAdapter() != null) { ((BaseAdapter) SmsView.getAdapter()).notifyDataSetChanged(); }
-													if (SmsCreate.size() > 0) { SmsView.post(new Runnable() { @Override public void run() { try { if (!isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) { SmsView.setSelection(SmsCreate.size() - 1); } } catch (Exception e) { } } }); }
+													if (SmsCreate.size() > 0) { SmsView.post(new Runnable() { @Override public void run() { try { if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) { SmsView.setSelection(SmsCreate.size() - 1); } } catch (Exception e) { } } }); }
 												}
 												UserChatOpened = true;
 												UserChatRequestBusy = false;
@@ -958,7 +958,7 @@ public class LiveActivity extends AppCompatActivity {
 												if (_firstLoad) { _Loading(false, ""); _startUserChatLive(); }
 											} catch (Exception _e) {
 												UserChatRequestBusy = false;
-												if (_firstLoad && !isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) { try { _Loading(false, ""); } catch (Exception e2) { } SketchwareUtil.showMessage(getApplicationContext(), "Server response error"); }
+												if (_firstLoad && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) { try { _Loading(false, ""); } catch (Exception e2) { } SketchwareUtil.showMessage(getApplicationContext(), "Server response error"); }
 											}
 										}
 									});
@@ -971,7 +971,7 @@ public class LiveActivity extends AppCompatActivity {
 												if (_firstLoad) { _Loading(false, ""); }
 												// The spinner is dismissed before the lifecycle
 												// check so it never stays on screen.
-												if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { UserChatOpened = false; return; }
+												if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) { UserChatOpened = false; return; }
 												if (_firstLoad) { SketchwareUtil.showMessage(getApplicationContext(), "Network connection failed. আবার চেষ্টা করুন।"); }
 											} catch (Exception e) { }
 										}
@@ -987,7 +987,7 @@ public class LiveActivity extends AppCompatActivity {
 					}
 				}
 			});
-		} catch (Exception _e) { UserChatRequestBusy = false; try { _Loading(false, ""); } catch (Exception e2) { } if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) { return; } SketchwareUtil.showMessage(getApplicationContext(), "Chat Load Error"); }
+		} catch (Exception _e) { UserChatRequestBusy = false; try { _Loading(false, ""); } catch (Exception e2) { } if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) { return; } SketchwareUtil.showMessage(getApplicationContext(), "Chat Load Error"); }
 	}
 	
 	

@@ -386,7 +386,7 @@ public class NotificationActivity extends AppCompatActivity {
 															// result is dropped and no views or toasts are
 															// touched.
 															if (isFinishing() ||
-															(Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+															(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 																return;
 															}
 
@@ -488,7 +488,7 @@ public class NotificationActivity extends AppCompatActivity {
 														@Override
 														public void run() {
 															if (isFinishing() ||
-															(Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+															(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 																return;
 															}
 

@@ -245,7 +245,7 @@ public class PromoActivity extends AppCompatActivity {
 							public void onDataChange(DataSnapshot _dataSnapshot) {
 								// An early return here leaves Share disabled, which only happens
 								// while the activity is going away.
-								if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+								if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 									return;
 								}
 								
@@ -302,7 +302,7 @@ public class PromoActivity extends AppCompatActivity {
 							
 							@Override
 							public void onCancelled(DatabaseError _databaseError) {
-								if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+								if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 									return;
 								}
 								
@@ -394,7 +394,7 @@ public class PromoActivity extends AppCompatActivity {
 								// Async callbacks can arrive after the activity is finishing or
 								// destroyed, and then views and dialogs must not be touched.
 								// isDestroyed exists only from API 17, hence the version check.
-								if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+								if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 									return;
 								}
 								
@@ -495,7 +495,7 @@ public class PromoActivity extends AppCompatActivity {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+													if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 														return;
 													}
 													
@@ -594,7 +594,7 @@ public class PromoActivity extends AppCompatActivity {
 											runOnUiThread(new Runnable() {
 												@Override
 												public void run() {
-													if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+													if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 														return;
 													}
 													

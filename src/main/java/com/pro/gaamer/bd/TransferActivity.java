@@ -456,7 +456,7 @@ public class TransferActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		// setElevation exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BG2.setElevation((float) 5);
             BG3.setElevation((float) 5);
             BG4.setElevation((float) 5);
