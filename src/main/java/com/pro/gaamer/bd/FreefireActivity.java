@@ -1161,10 +1161,10 @@ public class FreefireActivity extends AppCompatActivity {
 			
 			// This background and elevation are replaced later in getView; the last assignment is
 			// the one that shows.
-			BG1.setElevation((float)10);
-			BG1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xffffffff));
+			BG1.setElevation(10);
+			BG1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xffffffff));
 			
-			DETAILS.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xff000000));
+			DETAILS.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff000000));
 			
 			
 			try {
@@ -1174,7 +1174,7 @@ public class FreefireActivity extends AppCompatActivity {
 			} catch (Exception ignore) {}
 			
 			
-			ROOMID.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xff000000));
+			ROOMID.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff000000));
 			
 			
 			try {
@@ -1241,7 +1241,7 @@ public class FreefireActivity extends AppCompatActivity {
 						setColor(b); 
 						return this; 
 					} 
-				}.getIns((int)10, 0xff2196F3));
+				}.getIns(10, 0xff2196F3));
 			} else if (isFull) {
 				BUTTON.setText("MAX");
 				BUTTON.setEnabled(false);
@@ -1251,7 +1251,7 @@ public class FreefireActivity extends AppCompatActivity {
 						setColor(b); 
 						return this; 
 					} 
-				}.getIns((int)10, 0xfff44336));
+				}.getIns(10, 0xfff44336));
 			} else {
 				BUTTON.setText("JOIN");
 				BUTTON.setEnabled(true);
@@ -1261,7 +1261,7 @@ public class FreefireActivity extends AppCompatActivity {
 						setColor(b); 
 						return this; 
 					} 
-				}.getIns((int)10, 0xff2196F3));
+				}.getIns(10, 0xff2196F3));
 			}
 			
 			// Handlers capture the row and UID at bind time. A sign-in after the bind is not seen
@@ -1400,14 +1400,14 @@ public class FreefireActivity extends AppCompatActivity {
 					final AlertDialog Dialog = new AlertDialog.Builder(FreefireActivity.this).create();
 					View Dialog_Inflate = getLayoutInflater().inflate(R.layout.prize,null);
 					Dialog.setView(Dialog_Inflate);
-					final TextView One = (TextView) Dialog_Inflate.findViewById(R.id.T1);
-					final TextView Two = (TextView) Dialog_Inflate.findViewById(R.id.T2);
-					final TextView Three = (TextView) Dialog_Inflate.findViewById(R.id.T3);
-					final LinearLayout L1 = (LinearLayout) Dialog_Inflate.findViewById(R.id.L1);
-					final LinearLayout L2 = (LinearLayout) Dialog_Inflate.findViewById(R.id.L2);
-					final LinearLayout L3 = (LinearLayout) Dialog_Inflate.findViewById(R.id.L3);
-					final ImageView I1 = (ImageView) Dialog_Inflate.findViewById(R.id.I1);
-					final ImageView I2 = (ImageView) Dialog_Inflate.findViewById(R.id.I2);
+					final TextView One = Dialog_Inflate.findViewById(R.id.T1);
+					final TextView Two = Dialog_Inflate.findViewById(R.id.T2);
+					final TextView Three = Dialog_Inflate.findViewById(R.id.T3);
+					final LinearLayout L1 = Dialog_Inflate.findViewById(R.id.L1);
+					final LinearLayout L2 = Dialog_Inflate.findViewById(R.id.L2);
+					final LinearLayout L3 = Dialog_Inflate.findViewById(R.id.L3);
+					final ImageView I1 = Dialog_Inflate.findViewById(R.id.I1);
+					final ImageView I2 = Dialog_Inflate.findViewById(R.id.I2);
 					
 					try {
 						One.setText("১ম পুরষ্কার :- ৳".concat(String.valueOf(C.get("One"))));
@@ -1418,7 +1418,7 @@ public class FreefireActivity extends AppCompatActivity {
 						Two.setText("২য় পুরষ্কার :- ৳0");
 						Three.setText("৩য় পুরষ্কার :- ৳0");
 					}
-					L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff263238));
+					L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff263238));
 					try {
 						_SHAKIB(I1);
 					} catch (Exception ignore) {}
@@ -1927,10 +1927,10 @@ public class FreefireActivity extends AppCompatActivity {
 					BG1.setVisibility(View.GONE);
 				}
 				
-				BG1.setElevation((float)10);
-				BG1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xffffffff));
+				BG1.setElevation(10);
+				BG1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xffffffff));
 				
-				DETAILS.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xff000000));
+				DETAILS.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff000000));
 				
 				try {
 					ICON.setImageResource(getResources().getIdentifier(String.valueOf(getIntent().getStringExtra("Image")), "drawable", getPackageName()));
@@ -1999,12 +1999,12 @@ public class FreefireActivity extends AppCompatActivity {
 						final AlertDialog Dialog = new AlertDialog.Builder(FreefireActivity.this).create();
 						View Dialog_Inflate = getLayoutInflater().inflate(R.layout.prize,null);
 						Dialog.setView(Dialog_Inflate);
-						final TextView One = (TextView) Dialog_Inflate.findViewById(R.id.T1);
-						final TextView Two = (TextView) Dialog_Inflate.findViewById(R.id.T2);
-						final TextView Three = (TextView) Dialog_Inflate.findViewById(R.id.T3);
-						final LinearLayout L1 = (LinearLayout) Dialog_Inflate.findViewById(R.id.L1);
-						final ImageView I1 = (ImageView) Dialog_Inflate.findViewById(R.id.I1);
-						final ImageView I2 = (ImageView) Dialog_Inflate.findViewById(R.id.I2);
+						final TextView One = Dialog_Inflate.findViewById(R.id.T1);
+						final TextView Two = Dialog_Inflate.findViewById(R.id.T2);
+						final TextView Three = Dialog_Inflate.findViewById(R.id.T3);
+						final LinearLayout L1 = Dialog_Inflate.findViewById(R.id.L1);
+						final ImageView I1 = Dialog_Inflate.findViewById(R.id.I1);
+						final ImageView I2 = Dialog_Inflate.findViewById(R.id.I2);
 						
 						try {
 							String one = C.get("One") != null ? String.valueOf(C.get("One")) : "0";
@@ -2020,7 +2020,7 @@ public class FreefireActivity extends AppCompatActivity {
 							_SHAKIB(I1);
 						} catch (Exception ignore) {}
 						
-						L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff263238));
+						L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff263238));
 						
 						I2.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -2300,7 +2300,7 @@ public class FreefireActivity extends AppCompatActivity {
 				}
 				
 				try {
-					BG1.setElevation((float)10);
+					BG1.setElevation(10);
 					GradientDrawable bg = new GradientDrawable();
 					bg.setShape(GradientDrawable.RECTANGLE);
 					bg.setColor(Color.WHITE);
@@ -2390,12 +2390,12 @@ public class FreefireActivity extends AppCompatActivity {
 							final AlertDialog Dialog = new AlertDialog.Builder(FreefireActivity.this).create();
 							View Dialog_Inflate = getLayoutInflater().inflate(R.layout.prize,null);
 							Dialog.setView(Dialog_Inflate);
-							final TextView One = (TextView) Dialog_Inflate.findViewById(R.id.T1);
-							final TextView Two = (TextView) Dialog_Inflate.findViewById(R.id.T2);
-							final TextView Three = (TextView) Dialog_Inflate.findViewById(R.id.T3);
-							final LinearLayout L1 = (LinearLayout) Dialog_Inflate.findViewById(R.id.L1);
-							final ImageView I1 = (ImageView) Dialog_Inflate.findViewById(R.id.I1);
-							final ImageView I2 = (ImageView) Dialog_Inflate.findViewById(R.id.I2);
+							final TextView One = Dialog_Inflate.findViewById(R.id.T1);
+							final TextView Two = Dialog_Inflate.findViewById(R.id.T2);
+							final TextView Three = Dialog_Inflate.findViewById(R.id.T3);
+							final LinearLayout L1 = Dialog_Inflate.findViewById(R.id.L1);
+							final ImageView I1 = Dialog_Inflate.findViewById(R.id.I1);
+							final ImageView I2 = Dialog_Inflate.findViewById(R.id.I2);
 							
 							try {
 								String one = C.get("One") != null ? String.valueOf(C.get("One")) : "0";
@@ -2408,7 +2408,7 @@ public class FreefireActivity extends AppCompatActivity {
 							} catch (Exception ignore) {}
 							
 							try {
-								L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff263238));
+								L1.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff263238));
 							} catch (Exception ignore) {}
 							
 							try {

@@ -655,7 +655,7 @@ public class HomeActivity extends AppCompatActivity {
 										this.setColor(color);
 										return this;
 									}
-								}.getIns((int) 20, (int) Color.WHITE)
+								}.getIns(20, Color.WHITE)
 						);
 					}
 
@@ -1112,14 +1112,14 @@ public class HomeActivity extends AppCompatActivity {
 			);
 		}
 		// Elevation and corner radius here are raw pixels, not dp.
-		digitalclock1.setElevation((float)8);
+		digitalclock1.setElevation(8);
 		digitalclock1.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)30, (int)0xFFFFFFFF));
+		}.getIns(30, 0xFFFFFFFF));
 		// _Design styles views bound in initialize, so it must come after it.
 		_Design();
 		_fab.setImageResource(R.drawable.fab);
@@ -2169,154 +2169,154 @@ public class HomeActivity extends AppCompatActivity {
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)15, (int)0xFFFFFFFF));
+		}.getIns(15, 0xFFFFFFFF));
 		Dots1.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		Dots3.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		Dots2.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		Dots4.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		Dots5.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear1.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear3.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear9.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear6.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear4.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear5.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear7.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear8.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear13.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear14.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear15.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		LudoBg.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)7, (int)0xFFF44336));
+		}.getIns(7, 0xFFF44336));
 		RulesBg.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)30, (int)0xFFFFFFFF));
+		}.getIns(30, 0xFFFFFFFF));
 		linear12.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		linear10.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, (int)0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 		FrerFireBg.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)7, (int)0xFF009688));
+		}.getIns(7, 0xFF009688));
 		_rippleRoundStroke(Menu1, "#FFFFFF", "#BDBDBD", 50, 0, "#FFFFFF");
 		_rippleRoundStroke(Menu2, "#FFFFFF", "#BDBDBD", 50, 0, "#FFFFFF");
 		_rippleRoundStroke(Menu3, "#FFFFFF", "#BDBDBD", 50, 0, "#FFFFFF");
@@ -2324,9 +2324,9 @@ public class HomeActivity extends AppCompatActivity {
 		GradientDrawable bk = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		// Eight values are x/y radius pairs for top-left, top-right, bottom-right and bottom-left,
 		// so only the top corners are rounded (35 px).
-		bk.setCornerRadii(new float[]{(float)35, (float)35, (float)35, (float)35, 0, 0, 0, 0});
+		bk.setCornerRadii(new float[]{35, 35, 35, 35, 0, 0, 0, 0});
 		bk.setStroke((int)(0), Color.parseColor("#000000"));
-		NavigationBg.setElevation((float)10);
+		NavigationBg.setElevation(10);
 		NavigationBg.setBackground(bk);
 	}
 	

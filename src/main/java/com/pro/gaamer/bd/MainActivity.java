@@ -201,9 +201,9 @@ final AlertDialog dialogPro = new AlertDialog.Builder(MainActivity.this).create(
 View pview = getLayoutInflater().inflate(R.layout.download, null);
 dialogPro.setView(pview);
 
-LinearLayout BG1 = (LinearLayout) pview.findViewById(R.id.BG1);
-LinearLayout BG2 = (LinearLayout) pview.findViewById(R.id.BG2);
-TextView TV1 = (TextView) pview.findViewById(R.id.TV1);
+LinearLayout BG1 = pview.findViewById(R.id.BG1);
+LinearLayout BG2 = pview.findViewById(R.id.BG2);
+TextView TV1 = pview.findViewById(R.id.TV1);
 
 if (BG1 != null) {
 float density = getResources().getDisplayMetrics().density;

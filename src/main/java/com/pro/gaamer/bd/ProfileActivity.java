@@ -500,21 +500,21 @@ public class ProfileActivity extends AppCompatActivity {
 	
 	public void _Design() {
 		_ClickAnimation(INFO);
-		BG2.setElevation((float)10);
+		BG2.setElevation(10);
 		_ClickAnimation(Password);
 		// Email is shown read-only; the profile save sends only name and mobile.
 		Email.setEnabled(false);
 		Translation = true;
 		OldBg.setVisibility(View.GONE);
 		NewBg.setVisibility(View.GONE);
-		BG2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, (int)0xFFFFFFFF));
+		BG2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFFFFFFF));
 		// A transparent background with a zero stroke removes the default EditText underline so
 		// only the rounded container shows.
-		Email.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)0, (int)0x00000000, (int)0x00000000));
-		Name.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)0, (int)0x00000000, (int)0x00000000));
-		Number.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)0, (int)0x00000000, (int)0x00000000));
-		TypeOld.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)0, (int)0x00000000, (int)0x00000000));
-		TypeNew.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns((int)0, (int)0x00000000, (int)0x00000000));
+		Email.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(0, 0x00000000, 0x00000000));
+		Name.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(0, 0x00000000, 0x00000000));
+		Number.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(0, 0x00000000, 0x00000000));
+		TypeOld.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(0, 0x00000000, 0x00000000));
+		TypeNew.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b, int c) { setStroke(a, b); setColor(c); return this; } }.getIns(0, 0x00000000, 0x00000000));
 		_rippleRoundStroke(INFO, "#2196F3", "#FFFFFF", 45, 0, "#FFFFFF");
 		_rippleRoundStroke(OldBg, "#EEEEEE", "#EEEEEE", 14, 1, "#000000");
 		_rippleRoundStroke(NewBg, "#EEEEEE", "#EEEEEE", 14, 1, "#000000");

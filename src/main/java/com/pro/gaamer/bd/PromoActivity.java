@@ -654,7 +654,7 @@ public class PromoActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int) 5, (int) 0xffffc107));
+		}.getIns(5, 0xffffc107));
 		
 		Share.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -662,7 +662,7 @@ public class PromoActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int) 5, (int) 0xff2196f3));
+		}.getIns(5, 0xff2196f3));
 		
 		Apply.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -670,7 +670,7 @@ public class PromoActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int) 5, (int) 0xff009688));
+		}.getIns(5, 0xff009688));
 		
 		CodeBox.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
@@ -678,7 +678,7 @@ public class PromoActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int) 5, (int) 0xffe0e0e0));
+		}.getIns(5, 0xffe0e0e0));
 		
 		PromoBox.setBackground(new GradientDrawable() {
 			// Sets the stroke and the fill on the same shape: an 8 px radius, a 2 px black border
@@ -689,7 +689,7 @@ public class PromoActivity extends AppCompatActivity {
 				this.setColor(fillColor);
 				return this;
 			}
-		}.getIns((int) 8, (int) 2, (int) 0xff000000, (int) 0xffffffff));
+		}.getIns(8, 2, 0xff000000, 0xffffffff));
 		
 		try {
 			FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();

@@ -862,7 +862,7 @@ public class RechargeActivity extends AppCompatActivity {
                 this.setColor(color);
                 return this;
             }
-        }.getIns((int) 5, 0xFF263238));
+        }.getIns(5, 0xFF263238));
 
         Phone.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
@@ -871,7 +871,7 @@ public class RechargeActivity extends AppCompatActivity {
                 this.setColor(fillColor);
                 return this;
             }
-        }.getIns((int) 4, (int) 1, 0xFF000000, 0xFFF5F5F5));
+        }.getIns(4, 1, 0xFF000000, 0xFFF5F5F5));
 
         Money.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
@@ -880,7 +880,7 @@ public class RechargeActivity extends AppCompatActivity {
                 this.setColor(fillColor);
                 return this;
             }
-        }.getIns((int) 4, (int) 1, 0xFF000000, 0xFFF5F5F5));
+        }.getIns(4, 1, 0xFF000000, 0xFFF5F5F5));
 
         // =====================================
         // KEYBOARD TYPES
@@ -1232,7 +1232,7 @@ public void _Loading(boolean _status) {
         GradientDrawable gd = new GradientDrawable();
         gd.setColor(Color.parseColor("#FFFFFF"));
         gd.setCornerRadius(40);
-        gd.setStroke((int) 0, 0xFFFFFFFF);
+        gd.setStroke(0, 0xFFFFFFFF);
         ProgBG.setBackground(gd);
 
     } else {

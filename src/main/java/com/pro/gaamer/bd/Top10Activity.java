@@ -80,33 +80,33 @@ public class Top10Activity extends AppCompatActivity {
 	}
 
 	private void initialize(Bundle savedInstanceState) {
-		linear_leaderboard11 = (LinearLayout) findViewById(R.id.linear_leaderboard11);
-		vscroll6 = (ScrollView) findViewById(R.id.vscroll6);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		linear_leaderboard = (LinearLayout) findViewById(R.id.linear_leaderboard);
-		linear11 = (LinearLayout) findViewById(R.id.linear11);
-		linear12 = (LinearLayout) findViewById(R.id.linear12);
-		linear13 = (LinearLayout) findViewById(R.id.linear13);
-		linear14 = (LinearLayout) findViewById(R.id.linear14);
-		linear15 = (LinearLayout) findViewById(R.id.linear15);
-		linear16 = (LinearLayout) findViewById(R.id.linear16);
-		linear17 = (LinearLayout) findViewById(R.id.linear17);
-		linear18 = (LinearLayout) findViewById(R.id.linear18);
-		linear19 = (LinearLayout) findViewById(R.id.linear19);
-		linear21 = (LinearLayout) findViewById(R.id.linear21);
-		tv_leaderboard_status = (TextView) findViewById(R.id.tv_leaderboard_status);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		top1_text = (TextView) findViewById(R.id.top1_text);
-		top2_text = (TextView) findViewById(R.id.top2_text);
-		top3_text = (TextView) findViewById(R.id.top3_text);
-		top4_text = (TextView) findViewById(R.id.top4_text);
-		top5_text = (TextView) findViewById(R.id.top5_text);
-		top6_text = (TextView) findViewById(R.id.top6_text);
-		top7_text = (TextView) findViewById(R.id.top7_text);
-		top8_text = (TextView) findViewById(R.id.top8_text);
-		top9_text = (TextView) findViewById(R.id.top9_text);
-		top10_text = (TextView) findViewById(R.id.top10_text);
-		tv_refer_rules = (TextView) findViewById(R.id.tv_refer_rules);
+		linear_leaderboard11 = findViewById(R.id.linear_leaderboard11);
+		vscroll6 = findViewById(R.id.vscroll6);
+		textview1 = findViewById(R.id.textview1);
+		linear_leaderboard = findViewById(R.id.linear_leaderboard);
+		linear11 = findViewById(R.id.linear11);
+		linear12 = findViewById(R.id.linear12);
+		linear13 = findViewById(R.id.linear13);
+		linear14 = findViewById(R.id.linear14);
+		linear15 = findViewById(R.id.linear15);
+		linear16 = findViewById(R.id.linear16);
+		linear17 = findViewById(R.id.linear17);
+		linear18 = findViewById(R.id.linear18);
+		linear19 = findViewById(R.id.linear19);
+		linear21 = findViewById(R.id.linear21);
+		tv_leaderboard_status = findViewById(R.id.tv_leaderboard_status);
+		linear2 = findViewById(R.id.linear2);
+		top1_text = findViewById(R.id.top1_text);
+		top2_text = findViewById(R.id.top2_text);
+		top3_text = findViewById(R.id.top3_text);
+		top4_text = findViewById(R.id.top4_text);
+		top5_text = findViewById(R.id.top5_text);
+		top6_text = findViewById(R.id.top6_text);
+		top7_text = findViewById(R.id.top7_text);
+		top8_text = findViewById(R.id.top8_text);
+		top9_text = findViewById(R.id.top9_text);
+		top10_text = findViewById(R.id.top10_text);
+		tv_refer_rules = findViewById(R.id.tv_refer_rules);
 
 		tv_refer_rules.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -457,9 +457,9 @@ public class TransferActivity extends AppCompatActivity {
 	private void initializeLogic() {
 		// setElevation exists only from API 21.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            BG2.setElevation((float) 5);
-            BG3.setElevation((float) 5);
-            BG4.setElevation((float) 5);
+            BG2.setElevation(5);
+            BG3.setElevation(5);
+            BG4.setElevation(5);
         }
 
         BG2.setBackground(new GradientDrawable() {

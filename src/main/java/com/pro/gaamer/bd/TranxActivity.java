@@ -166,7 +166,7 @@ public class TranxActivity extends AppCompatActivity {
 		// The radii come as x/y pairs in the order top-left, top-right, bottom-right, bottom-left.
 		// Only the top two corners are rounded, by 40 px.
 		gd.setCornerRadii(new float[]{40,40,40,40,0,0,0,0});
-		gd.setStroke((int)0, 0xFF000000);
+		gd.setStroke(0, 0xFF000000);
 		NavigationBg.setElevation(10);
 		NavigationBg.setBackground(gd);
 		

@@ -878,7 +878,7 @@ public class WalletActivity extends AppCompatActivity {
 		// The radii come as x,y pairs for top-left, top-right, bottom-right and bottom-left. Only
 		// the top two corners are rounded to 40 px.
 		OvalGD.setCornerRadii(new float[]{40, 40, 40, 40, 0, 0, 0, 0});
-		OvalGD.setStroke((int)0, Color.parseColor("#000000"));
+		OvalGD.setStroke(0, Color.parseColor("#000000"));
 		NavigationBg.setElevation((int)(10));
 		NavigationBg.setBackground(OvalGD);
 		
@@ -1043,8 +1043,8 @@ public class WalletActivity extends AppCompatActivity {
 		RechargeBg.setElevation((int)(5));
 		// The anonymous subclass exists only to chain setCornerRadius and setColor in one
 		// expression.
-		BG4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns((int)10, (int)0xFF263238));
-		WL2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns((int)10, (int)0xFF263238));
+		BG4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(10, 0xFF263238));
+		WL2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(10, 0xFF263238));
 		_Shadow (0, 40, "#EEEEEE", EditAmount);
 		_Shadow (0, 40, "#EEEEEE", EditNumber);
 		_Shadow (0, 40, "#EEEEEE", EditTransection);
