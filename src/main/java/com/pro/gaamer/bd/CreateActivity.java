@@ -253,9 +253,6 @@ public class CreateActivity extends AppCompatActivity {
 							
 						} else {
 							
-							final String _mobile3 = _mobile;
-							final String _deviceId3 = _deviceId;
-							
 							// কমপক্ষে 8 অক্ষর, একটি বড় হাতের, একটি ছোট হাতের,
 							// একটি সংখ্যা এবং একটি Special character থাকতে হবে।
 							boolean _hasUpper = _password.matches(".*[A-Z].*");
@@ -277,10 +274,10 @@ public class CreateActivity extends AppCompatActivity {
 											Object _existingMobile = _existingUser.get("Mobile");
 											Object _existingDeviceId = _existingUser.get("DeviceID");
 											
-											if (_existingMobile != null && _mobile3.equals(String.valueOf(_existingMobile).trim())) {
+											if (_existingMobile != null && _mobile.equals(String.valueOf(_existingMobile).trim())) {
 												_mobileExists = true;
 											}
-											if (_existingDeviceId != null && _deviceId3.equals(String.valueOf(_existingDeviceId).trim())) {
+											if (_existingDeviceId != null && _deviceId.equals(String.valueOf(_existingDeviceId).trim())) {
 												_deviceExists = true;
 											}
 										}
@@ -293,12 +290,6 @@ public class CreateActivity extends AppCompatActivity {
 									SketchwareUtil.showMessage(getApplicationContext(), "Your Device Already Registered");
 								} else {
 									_Loading(true);
-									
-									final String _nameForCheck = _name;
-									final String _mobileForCheck = _mobile;
-									final String _deviceIdForCheck = _deviceId;
-									final String _emailForCheck = _email;
-									final String _passwordForCheck = _password;
 									
 									new Thread(new Runnable() {
 										@Override
@@ -318,9 +309,9 @@ public class CreateActivity extends AppCompatActivity {
 												
 												JSONObject bodyObject = new JSONObject();
 												bodyObject.put("action", "precheck_registration");
-												bodyObject.put("name", _nameForCheck);
-												bodyObject.put("mobile", _mobileForCheck);
-												bodyObject.put("deviceId", _deviceIdForCheck);
+												bodyObject.put("name", _name);
+												bodyObject.put("mobile", _mobile);
+												bodyObject.put("deviceId", _deviceId);
 												
 												byte[] bodyData = bodyObject.toString().getBytes("UTF-8");
 												connection.setFixedLengthStreamingMode(bodyData.length);
@@ -358,7 +349,7 @@ public class CreateActivity extends AppCompatActivity {
 															boolean ok = responseObject.optBoolean("ok", false);
 															
 															if (responseCode >= 200 && responseCode < 300 && ok) {
-																Auth.createUserWithEmailAndPassword(_emailForCheck, _passwordForCheck).addOnCompleteListener(CreateActivity.this, _Auth_create_user_listener);
+																Auth.createUserWithEmailAndPassword(_email, _password).addOnCompleteListener(CreateActivity.this, _Auth_create_user_listener);
 															} else {
 																_Loading(false);
 																

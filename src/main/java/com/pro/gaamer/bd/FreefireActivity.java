@@ -1266,7 +1266,6 @@ public class FreefireActivity extends AppCompatActivity {
 			
 			// Handlers capture the row and UID at bind time. A sign-in after the bind is not seen
 			// until the row is bound again.
-			final Map<String, Object> clickData = C;
 			final String currentUid = FirebaseAuth.getInstance().getCurrentUser() == null
 			? ""
 			: FirebaseAuth.getInstance().getCurrentUser().getUid();
@@ -1282,8 +1281,8 @@ public class FreefireActivity extends AppCompatActivity {
 					
 					boolean joinedTarget = false;
 					try {
-						joinedTarget = clickData.containsKey(currentUid)
-						&& "True".equalsIgnoreCase(String.valueOf(clickData.get(currentUid)));
+						joinedTarget = C.containsKey(currentUid)
+						&& "True".equalsIgnoreCase(String.valueOf(C.get(currentUid)));
 					} catch (Exception ignore) {
 						joinedTarget = false;
 					}
@@ -1298,8 +1297,8 @@ public class FreefireActivity extends AppCompatActivity {
 					
 					String roomId = "False";
 					try {
-						if (clickData.containsKey("Room ID") && clickData.get("Room ID") != null) {
-							roomId = String.valueOf(clickData.get("Room ID")).trim();
+						if (C.containsKey("Room ID") && C.get("Room ID") != null) {
+							roomId = String.valueOf(C.get("Room ID")).trim();
 						}
 					} catch (Exception ignore) {
 						roomId = "False";
@@ -1356,11 +1355,11 @@ public class FreefireActivity extends AppCompatActivity {
 					try {
 						// A missing key becomes the text "null", which is passed on as the match
 						// key.
-						String key = String.valueOf(clickData.get("Macth Key"));
+						String key = String.valueOf(C.get("Macth Key"));
 						String category = "";
 						
-						if (clickData.containsKey("Category") && clickData.get("Category") != null) {
-							category = String.valueOf(clickData.get("Category")).trim();
+						if (C.containsKey("Category") && C.get("Category") != null) {
+							category = String.valueOf(C.get("Category")).trim();
 						}
 						
 						// Screen is one shared Intent, so extras pile up across launches. A
@@ -1382,7 +1381,7 @@ public class FreefireActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 					try {
-						String key = String.valueOf(clickData.get("Macth Key"));
+						String key = String.valueOf(C.get("Macth Key"));
 						Screen.putExtra("Key", key);
 						Screen.setClass(getApplicationContext(), DetailsActivity.class);
 						startActivity(Screen);

@@ -236,8 +236,6 @@ public class LiveActivity extends AppCompatActivity {
 						FirebaseUser _user = FirebaseAuth.getInstance().getCurrentUser();
 						if (_user == null) { SketchwareUtil.showMessage(getApplicationContext(), "Please login again"); }
 						else {
-							FirebaseUser _finalUser = _user;
-							String _finalMsg = _msg;
 							Enter.setText("");
 							Send.setEnabled(false);
 							// The button comes back after 350 ms whatever the request does. This
@@ -254,11 +252,11 @@ public class LiveActivity extends AppCompatActivity {
 								_niceTime = _sdf.format(new Date());
 							} catch (Exception e) { }
 							HashMap<String, Object> _localHash = new HashMap<>();
-							_localHash.put("Name", _finalUser.getDisplayName() != null ? _finalUser.getDisplayName() : "User");
-							_localHash.put("Sms", _finalMsg);
+							_localHash.put("Name", _user.getDisplayName() != null ? _user.getDisplayName() : "User");
+							_localHash.put("Sms", _msg);
 							_localHash.put("Time", _niceTime);
 							_localHash.put("Timestamp", _finalTS);
-							_localHash.put("Uid", _finalUser.getUid());
+							_localHash.put("Uid", _user.getUid());
 							_localHash.put("Key", _localKey);
 							_localHash.put("Sender", "User");
 							if (SmsCreate == null) { SmsCreate = new ArrayList<>(); }
@@ -269,12 +267,11 @@ public class LiveActivity extends AppCompatActivity {
 							else { SmsView.setAdapter(new SmsViewAdapter(SmsCreate)); }
 							if (SmsCreate.size() > 0) { SmsView.post(new Runnable() { @Override public void run() { try { SmsView.setSelection(SmsCreate.size() - 1); } catch (Exception e) { } } }); }
 							// Passing true forces a token refresh before each send.
-							_finalUser.getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+							_user.getIdToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
 								@Override
 								public void onComplete(Task<GetTokenResult> _task) {
 									if (_task.isSuccessful() && _task.getResult() != null && _task.getResult().getToken() != null) {
 										String _token = _task.getResult().getToken();
-										String _finalToken = _token;
 										// Network work runs off the main thread. Every change to
 										// the list and views is posted back with runOnUiThread.
 										new Thread(new Runnable() {
@@ -290,8 +287,8 @@ public class LiveActivity extends AppCompatActivity {
 													_con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 													JSONObject _body = new JSONObject();
 													_body.put("action", "user_sms_send");
-													_body.put("idToken", _finalToken);
-													_body.put("message", _finalMsg);
+													_body.put("idToken", _token);
+													_body.put("message", _msg);
 													_body.put("timeZone", TimeZone.getDefault().getID());
 													OutputStream _os = _con.getOutputStream();
 													_os.write(_body.toString().getBytes("UTF-8"));
@@ -339,7 +336,7 @@ public class LiveActivity extends AppCompatActivity {
 																	if (SmsView.getAdapter() != null) { ((BaseAdapter) SmsView.getAdapter()).notifyDataSetChanged(); }
 																	// The failed text is put back only if the user has
 																	// not typed something new since.
-																	if (Enter.getText().toString().trim().equals("")) { Enter.setText(_finalMsg); }
+																	if (Enter.getText().toString().trim().equals("")) { Enter.setText(_msg); }
 																	SketchwareUtil.showMessage(getApplicationContext(), "Sms Send Failed: " + _json.optString("error", "UNKNOWN"));
 																}
 															} catch (Exception e) {
@@ -365,7 +362,7 @@ public class LiveActivity extends AppCompatActivity {
 																}
 															}
 															if (SmsView.getAdapter() != null) { ((BaseAdapter) SmsView.getAdapter()).notifyDataSetChanged(); }
-															if (Enter.getText().toString().trim().equals("")) { Enter.setText(_finalMsg); }
+															if (Enter.getText().toString().trim().equals("")) { Enter.setText(_msg); }
 															SketchwareUtil.showMessage(getApplicationContext(), "Network error: " + e.getMessage());
 														}
 													});
@@ -385,7 +382,7 @@ public class LiveActivity extends AppCompatActivity {
 											}
 										}
 										if (SmsView.getAdapter() != null) { ((BaseAdapter) SmsView.getAdapter()).notifyDataSetChanged(); }
-										if (Enter.getText().toString().trim().equals("")) { Enter.setText(_finalMsg); }
+										if (Enter.getText().toString().trim().equals("")) { Enter.setText(_msg); }
 										SketchwareUtil.showMessage(getApplicationContext(), "Authentication failed");
 									}
 								}
