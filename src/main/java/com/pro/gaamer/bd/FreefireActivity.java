@@ -589,7 +589,7 @@ public class FreefireActivity extends AppCompatActivity {
 		Type.addTab(Type.newTab().setText("Upcoming"));
 		Type.addTab(Type.newTab().setText("Result"));
 		// A zero indicator height hides the selected-tab underline.
-		Type.setSelectedTabIndicatorHeight((int) (0));
+		Type.setSelectedTabIndicatorHeight(0);
 		Type.setTabRippleColor(new ColorStateList(
 		new int[][]
 		{new int[]{android.R.attr.state_pressed}},

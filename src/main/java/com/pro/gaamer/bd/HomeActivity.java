@@ -386,7 +386,7 @@ public class HomeActivity extends AppCompatActivity {
 			public void onPageScrolled(int _position, float _positionOffset, int _positionOffsetPixels) {
 				final int _position_SC = _position;
 				if (_position_SC == 0) {
-					Dots1.setAlpha((float)(1));
+					Dots1.setAlpha(1);
 					Dots2.setAlpha((float)(0.5d));
 					Dots3.setAlpha((float)(0.5d));
 					Dots4.setAlpha((float)(0.5d));
@@ -394,7 +394,7 @@ public class HomeActivity extends AppCompatActivity {
 				}
 				if (_position_SC == 1) {
 					Dots1.setAlpha((float)(0.5d));
-					Dots2.setAlpha((float)(1));
+					Dots2.setAlpha(1);
 					Dots3.setAlpha((float)(0.5d));
 					Dots4.setAlpha((float)(0.5d));
 					Dots5.setAlpha((float)(0.5d));
@@ -402,7 +402,7 @@ public class HomeActivity extends AppCompatActivity {
 				if (_position_SC == 2) {
 					Dots1.setAlpha((float)(0.5d));
 					Dots2.setAlpha((float)(0.5d));
-					Dots3.setAlpha((float)(1));
+					Dots3.setAlpha(1);
 					Dots4.setAlpha((float)(0.5d));
 					Dots5.setAlpha((float)(0.5d));
 				}
@@ -410,7 +410,7 @@ public class HomeActivity extends AppCompatActivity {
 					Dots1.setAlpha((float)(0.5d));
 					Dots2.setAlpha((float)(0.5d));
 					Dots3.setAlpha((float)(0.5d));
-					Dots4.setAlpha((float)(1));
+					Dots4.setAlpha(1);
 					Dots5.setAlpha((float)(0.5d));
 				}
 				if (_position_SC == 4) {
@@ -418,7 +418,7 @@ public class HomeActivity extends AppCompatActivity {
 					Dots2.setAlpha((float)(0.5d));
 					Dots3.setAlpha((float)(0.5d));
 					Dots4.setAlpha((float)(0.5d));
-					Dots5.setAlpha((float)(1));
+					Dots5.setAlpha(1);
 				}
 			}
 			
@@ -1161,7 +1161,7 @@ public class HomeActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(Time, (int)(3500), (int)(3500));
+		_timer.scheduleAtFixedRate(Time, 3500, 3500);
 
 		try {
 			// Read once each time this screen is created; later changes to GlobalNotice only show
@@ -2325,7 +2325,7 @@ public class HomeActivity extends AppCompatActivity {
 		// Eight values are x/y radius pairs for top-left, top-right, bottom-right and bottom-left,
 		// so only the top corners are rounded (35 px).
 		bk.setCornerRadii(new float[]{35, 35, 35, 35, 0, 0, 0, 0});
-		bk.setStroke((int)(0), Color.parseColor("#000000"));
+		bk.setStroke(0, Color.parseColor("#000000"));
 		NavigationBg.setElevation(10);
 		NavigationBg.setBackground(bk);
 	}

@@ -151,8 +151,8 @@ public class TranxActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)(10),
-				(int)(0xFF2196F3)));
+		}.getIns(10,
+				0xFF2196F3));
 		
 		_rippleRoundStroke(Menu1, "#FFFFFF", "#BDBDBD", 50, 0, "#FFFFFF");
 		

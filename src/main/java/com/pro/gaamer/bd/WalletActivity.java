@@ -879,7 +879,7 @@ public class WalletActivity extends AppCompatActivity {
 		// the top two corners are rounded to 40 px.
 		OvalGD.setCornerRadii(new float[]{40, 40, 40, 40, 0, 0, 0, 0});
 		OvalGD.setStroke(0, Color.parseColor("#000000"));
-		NavigationBg.setElevation((int)(10));
+		NavigationBg.setElevation(10);
 		NavigationBg.setBackground(OvalGD);
 		
 		try {
@@ -1033,14 +1033,14 @@ public class WalletActivity extends AppCompatActivity {
 	}
 	
 	public void _Design () {
-		BG4.setElevation((int)(5));
-		BG8.setElevation((int)(5));
-		BG6.setElevation((int)(5));
-		BG7.setElevation((int)(5));
-		WL4.setElevation((int)(5));
-		WL5.setElevation((int)(5));
-		WL6.setElevation((int)(5));
-		RechargeBg.setElevation((int)(5));
+		BG4.setElevation(5);
+		BG8.setElevation(5);
+		BG6.setElevation(5);
+		BG7.setElevation(5);
+		WL4.setElevation(5);
+		WL5.setElevation(5);
+		WL6.setElevation(5);
+		RechargeBg.setElevation(5);
 		// The anonymous subclass exists only to chain setCornerRadius and setColor in one
 		// expression.
 		BG4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(10, 0xFF263238));
