@@ -922,36 +922,36 @@ public class CreateActivity extends AppCompatActivity {
 	public void _ClickAnimation(final View _view) {
 		_view.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View _tag, MotionEvent _e) {
+			public boolean onTouch(View _v, MotionEvent _e) {
 				switch (_e.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						android.animation.ObjectAnimator _o = new android.animation.ObjectAnimator();
-						_o.setTarget(_view);
-						_o.setPropertyName("scaleX");
-						_o.setFloatValues(0.9f);
-						_o.setDuration(100);
-						_o.start();
-						android.animation.ObjectAnimator _o2 = new android.animation.ObjectAnimator();
-						_o2.setTarget(_view);
-						_o2.setPropertyName("scaleY");
-						_o2.setFloatValues(0.9f);
-						_o2.setDuration(100);
-						_o2.start();
+						android.animation.ObjectAnimator _shrinkX = new android.animation.ObjectAnimator();
+						_shrinkX.setTarget(_view);
+						_shrinkX.setPropertyName("scaleX");
+						_shrinkX.setFloatValues(0.9f);
+						_shrinkX.setDuration(100);
+						_shrinkX.start();
+						android.animation.ObjectAnimator _shrinkY = new android.animation.ObjectAnimator();
+						_shrinkY.setTarget(_view);
+						_shrinkY.setPropertyName("scaleY");
+						_shrinkY.setFloatValues(0.9f);
+						_shrinkY.setDuration(100);
+						_shrinkY.start();
 						break;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
-						android.animation.ObjectAnimator _o_ = new android.animation.ObjectAnimator();
-						_o_.setTarget(_view);
-						_o_.setPropertyName("scaleX");
-						_o_.setFloatValues(1f);
-						_o_.setDuration(100);
-						_o_.start();
-						android.animation.ObjectAnimator _o2_ = new android.animation.ObjectAnimator();
-						_o2_.setTarget(_view);
-						_o2_.setPropertyName("scaleY");
-						_o2_.setFloatValues(1f);
-						_o2_.setDuration(100);
-						_o2_.start();
+						android.animation.ObjectAnimator _restoreX = new android.animation.ObjectAnimator();
+						_restoreX.setTarget(_view);
+						_restoreX.setPropertyName("scaleX");
+						_restoreX.setFloatValues(1f);
+						_restoreX.setDuration(100);
+						_restoreX.start();
+						android.animation.ObjectAnimator _restoreY = new android.animation.ObjectAnimator();
+						_restoreY.setTarget(_view);
+						_restoreY.setPropertyName("scaleY");
+						_restoreY.setFloatValues(1f);
+						_restoreY.setDuration(100);
+						_restoreY.start();
 						break;
 					default:
 						break;
