@@ -1043,8 +1043,8 @@ public class UploadActivity extends AppCompatActivity {
 	 * A single non-cancelable ProgressDialog is reused and only its message changes. Passing false
 	 * does nothing if it was never created.
 	 */
-	public void _Loading(final boolean _s, final String _t) {
-		if (_s) {
+	public void _Loading(final boolean _show, final String _msg) {
+		if (_show) {
 			if (prog == null) {
 				prog = new ProgressDialog(this);
 				prog.setMax(100);
@@ -1053,7 +1053,7 @@ public class UploadActivity extends AppCompatActivity {
 				prog.setCanceledOnTouchOutside(false);
 			}
 			
-			prog.setMessage(_t);
+			prog.setMessage(_msg);
 			prog.show();
 		} else {
 			if (prog != null) {

@@ -1080,14 +1080,14 @@ public class WalletActivity extends AppCompatActivity {
 	
 	
 	/**
-	 * _e is the elevation and _r is the corner radius; both are truncated to int.
+	 * _elevation and _round (the corner radius) are both truncated to int.
 	 */
-	public void _Shadow (final double _e, final double _r, final String _color, final View _v) {
+	public void _Shadow (final double _elevation, final double _round, final String _color, final View _view) {
 		android.graphics.drawable.GradientDrawable GD = new android.graphics.drawable.GradientDrawable();
 		GD.setColor(Color.parseColor(_color));
-		GD.setCornerRadius((int)_r);
-		_v.setElevation((int)_e);
-		_v.setBackground(GD);
+		GD.setCornerRadius((int)_round);
+		_view.setElevation((int)_elevation);
+		_view.setBackground(GD);
 	}
 	
 	
