@@ -384,40 +384,39 @@ public class HomeActivity extends AppCompatActivity {
 		ViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int _position, float _positionOffset, int _positionOffsetPixels) {
-				final int _position_SC = _position;
-				if (_position_SC == 0) {
+				if (_position == 0) {
 					Dots1.setAlpha(1);
-					Dots2.setAlpha((float)(0.5d));
-					Dots3.setAlpha((float)(0.5d));
-					Dots4.setAlpha((float)(0.5d));
-					Dots5.setAlpha((float)(0.5d));
+					Dots2.setAlpha(0.5f);
+					Dots3.setAlpha(0.5f);
+					Dots4.setAlpha(0.5f);
+					Dots5.setAlpha(0.5f);
 				}
-				if (_position_SC == 1) {
-					Dots1.setAlpha((float)(0.5d));
+				if (_position == 1) {
+					Dots1.setAlpha(0.5f);
 					Dots2.setAlpha(1);
-					Dots3.setAlpha((float)(0.5d));
-					Dots4.setAlpha((float)(0.5d));
-					Dots5.setAlpha((float)(0.5d));
+					Dots3.setAlpha(0.5f);
+					Dots4.setAlpha(0.5f);
+					Dots5.setAlpha(0.5f);
 				}
-				if (_position_SC == 2) {
-					Dots1.setAlpha((float)(0.5d));
-					Dots2.setAlpha((float)(0.5d));
+				if (_position == 2) {
+					Dots1.setAlpha(0.5f);
+					Dots2.setAlpha(0.5f);
 					Dots3.setAlpha(1);
-					Dots4.setAlpha((float)(0.5d));
-					Dots5.setAlpha((float)(0.5d));
+					Dots4.setAlpha(0.5f);
+					Dots5.setAlpha(0.5f);
 				}
-				if (_position_SC == 3) {
-					Dots1.setAlpha((float)(0.5d));
-					Dots2.setAlpha((float)(0.5d));
-					Dots3.setAlpha((float)(0.5d));
+				if (_position == 3) {
+					Dots1.setAlpha(0.5f);
+					Dots2.setAlpha(0.5f);
+					Dots3.setAlpha(0.5f);
 					Dots4.setAlpha(1);
-					Dots5.setAlpha((float)(0.5d));
+					Dots5.setAlpha(0.5f);
 				}
-				if (_position_SC == 4) {
-					Dots1.setAlpha((float)(0.5d));
-					Dots2.setAlpha((float)(0.5d));
-					Dots3.setAlpha((float)(0.5d));
-					Dots4.setAlpha((float)(0.5d));
+				if (_position == 4) {
+					Dots1.setAlpha(0.5f);
+					Dots2.setAlpha(0.5f);
+					Dots3.setAlpha(0.5f);
+					Dots4.setAlpha(0.5f);
 					Dots5.setAlpha(1);
 				}
 			}

@@ -555,15 +555,15 @@ public class NotificationActivity extends AppCompatActivity {
 							for (DataSnapshot item : snapshot.getChildren()) {
 								HashMap<String, Object> map = new HashMap<>();
 
-								Object t = item.child("title").getValue();
-								Object b = item.child("body").getValue();
-								Object tm = item.child("timestamp").getValue();
+								Object titleObj = item.child("title").getValue();
+								Object bodyObj = item.child("body").getValue();
+								Object timeObj = item.child("timestamp").getValue();
 
 								// Every field is stored as a String and a missing field becomes
 								// "", which is why getView only has to handle text.
-								map.put("title", t != null ? String.valueOf(t) : "");
-								map.put("body", b != null ? String.valueOf(b) : "");
-								map.put("timestamp", tm != null ? String.valueOf(tm) : "");
+								map.put("title", titleObj != null ? String.valueOf(titleObj) : "");
+								map.put("body", bodyObj != null ? String.valueOf(bodyObj) : "");
+								map.put("timestamp", timeObj != null ? String.valueOf(timeObj) : "");
 								map.put("fb_key", item.getKey() != null ? item.getKey() : "");
 
 								// Inserting at index 0 reverses the snapshot's child order, so the
