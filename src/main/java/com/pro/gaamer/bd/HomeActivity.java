@@ -2751,7 +2751,7 @@ public class HomeActivity extends AppCompatActivity {
 		
 		@Override
 		public CharSequence getPageTitle(int _pos) {
-			return "page ".concat(String.valueOf((long)(_pos)));
+			return "page ".concat(String.valueOf(_pos));
 		}
 		
 		@Override

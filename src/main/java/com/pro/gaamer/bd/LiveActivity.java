@@ -171,7 +171,7 @@ public class LiveActivity extends AppCompatActivity {
 									// addContentView, found through its tag.
 									View _delete = findViewById(android.R.id.content).findViewWithTag("delete_selected_dynamic");
 									if (_delete != null) { _delete.setVisibility(_select.size() > 0 ? View.VISIBLE : View.GONE); }
-									SketchwareUtil.showMessage(getApplicationContext(), "✓ " + String.valueOf((long)(_select.size())) + " Selected");
+									SketchwareUtil.showMessage(getApplicationContext(), "✓ " + String.valueOf(_select.size()) + " Selected");
 								}
 							}
 						}
@@ -205,7 +205,7 @@ public class LiveActivity extends AppCompatActivity {
 								if (_select.contains(_key)) { _child.setAlpha(0.6f); _child.setScaleX(0.98f); _child.setScaleY(0.98f); }
 								else { _child.setAlpha(1.0f); _child.setScaleX(1.0f); _child.setScaleY(1.0f); }
 							}
-							SketchwareUtil.showMessage(getApplicationContext(), "✓ " + String.valueOf((long)(_select.size())) + " Selected");
+							SketchwareUtil.showMessage(getApplicationContext(), "✓ " + String.valueOf(_select.size()) + " Selected");
 						}
 					}
 				} catch (Exception _e) {
